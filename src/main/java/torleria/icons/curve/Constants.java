@@ -1,0 +1,8 @@
+package torleria.icons.curve;
+
+/**
+ * Holds no members.
+ */
+public final class Constants
+{
+}

@@ -1,0 +1,38 @@
+package torleria.icons.curve;
+
+import android.support.design.widget.Snackbar;
+
+/**
+ * Does nothing once the billing helper is gone. On success the activity finishes; on failure a
+ * toast shows the result.
+ */
+final class DonateConsumeListener
+    implements torleria.icons.curve.utils.billing.OnConsumeFinishedListener
+{
+
+    final DonateActivity activity;
+
+    DonateConsumeListener(DonateActivity donateactivity)
+    {
+	activity = donateactivity;
+    }
+
+    public final void onConsumeFinished(torleria.icons.curve.utils.billing.IabResult iabresult)
+    {
+	if (activity.billingHelper == null)
+	{
+	    return;
+	}
+	if (iabresult.isSuccess())
+	{
+	    // The snackbar is built but show() is never called, so only finish() has an effect.
+	    Snackbar.make(activity.getWindow().getCurrentFocus(), activity.getString(R.string.donate_thankyou), -1);
+	    activity.finish();
+	    return;
+	} else
+	{
+	    DonateActivity.showToast(activity, (new StringBuilder()).append("Error while consuming: ").append(iabresult).toString());
+	    return;
+	}
+    }
+}

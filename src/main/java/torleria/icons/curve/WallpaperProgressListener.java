@@ -1,0 +1,60 @@
+package torleria.icons.curve;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+/**
+ * Receives download progress as bytes received and bytes total, and draws it into the loading
+ * dialog only while the activity is downloading.
+ */
+final class WallpaperProgressListener implements com.e.a.b.f.b_2
+{
+
+    final WallpaperFullActivity activity;
+
+    WallpaperProgressListener(WallpaperFullActivity activity)
+    {
+	this.activity = activity;
+    }
+
+    public final void a(int i, int j)
+    {
+	if (activity.downloading)
+	{
+	    View view = activity.loadingDialog.g();
+	    TextView textview = (TextView) view.findViewById(R.id.current);
+	    TextView textview1 = (TextView) view.findViewById(R.id.total);
+	    TextView textview2 = (TextView) view.findViewById(R.id.slash);
+	    ProgressBar progressbar = (ProgressBar) view.findViewById(R.id.progressHorizontal);
+	    textview.setVisibility(0);
+	    textview1.setVisibility(0);
+	    textview2.setVisibility(0);
+	    progressbar.setVisibility(0);
+	    // Percent of total, rounded: 2500 of 10000 bytes gives 25. A total of zero gives NaN or
+	    // infinity, which Math.round turns into 0 or Integer.MAX_VALUE.
+	    progressbar.setProgress(Math.round((100F * (float) i) / (float) j));
+	    if (torleria.icons.curve.utils.AppPrefs.getDialogThemeIndex(activity) == 0)
+	    {
+		textview.setTextColor(activity.getResources().getColor(R.color.mat_text_dark));
+		textview1.setTextColor(activity.getResources().getColor(R.color.mat_text_dark));
+	    } else
+	    {
+		textview.setTextColor(activity.getResources().getColor(R.color.mat_text_light));
+		textview1.setTextColor(activity.getResources().getColor(R.color.mat_text_light));
+	    }
+	    // Integer division by 1000, so 2500 bytes shows as 2 KB and anything under 1000 shows as 0
+	    // KB.
+	    int currentKb = i / 1000;
+	    int totalKb = j / 1000;
+	    textview.setText((new StringBuilder()).append(Integer.toString(currentKb)).append(" KB").toString());
+	    textview1.setText((new StringBuilder()).append(Integer.toString(totalKb)).append(" KB").toString());
+	    progressbar = (ProgressBar) view.findViewById(R.id.wall_progressSpinner);
+	    // The indeterminate spinner is hidden once the first bytes have arrived
+	    if (i > 5)
+	    {
+		progressbar.setVisibility(4);
+	    }
+	}
+    }
+}

@@ -1,0 +1,68 @@
+package torleria.icons.curve.adapter;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import torleria.icons.curve.R;
+
+/**
+ * UIL Download listener (Wallpaper download status)
+ */
+final class WallpaperDownloadListener implements com.e.a.b.f.a_2 {
+
+    /**
+     * Holds the adapter, the item, the view holder and the image loader that this download belongs
+     * to.
+     */
+    final WallLoadListener adapterHolder;
+
+    /**
+     * Constructor
+     *
+     * @param adapterHolder WallLoadListener
+     */
+    WallpaperDownloadListener(WallLoadListener adapterHolder) {
+        this.adapterHolder = adapterHolder;
+    }
+
+    /**
+     * Shows a cancelable "downloading" dialog when the download starts. The dialog is stored on
+     * the adapter so the completion callback can dismiss it.
+     */
+    @Override
+    public final void a(String imageUri) {
+        // show download status dialog
+        adapterHolder.adapter.dialog = new com.afollestad.materialdialogs.k((adapterHolder.adapter.context))
+                .a(adapterHolder.adapter.context.getString(R.string.wallpaper_dialog_downloading))
+                .d(adapterHolder.adapter.context.getString(R.string.cancel))
+                .e(R.layout.dialog_loading)
+                .a(new DownloadCancelCallback(this))
+                .f(adapterHolder.adapter.getDialogTheme())
+                .h();
+
+        adapterHolder.adapter.dialog.show();
+    }
+
+    @Override
+    public final void a(com.e.a.b.a.b_2 failReason) {
+        // Reads the failure type's name but does nothing with it. The downloading dialog stays
+        // open on failure.
+        failReason.a.name();
+    }
+
+    /**
+     * Stores the bitmap on the adapter before the task starts, because ApplyWallpaperTask reads
+     * adapter.bitmap.
+     */
+    @Override
+    public final void a(View view, Bitmap bitmap) {
+        // set bitmap to adapter
+        adapterHolder.adapter.bitmap = bitmap;
+
+        // dismiss status
+        adapterHolder.adapter.dialog.dismiss();
+
+        // apply wallpaper
+        new ApplyWallpaperTask(adapterHolder.adapter, adapterHolder.adapter.context, adapterHolder.item, view).execute();
+    }
+}

@@ -1,0 +1,53 @@
+package torleria.icons.curve.fragments;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ag;
+
+import torleria.icons.curve.AnalyticsTrackers;
+import torleria.icons.curve.ItemType;
+import torleria.icons.curve.utils.ColumnPrefs;
+
+/**
+ * WallpaperFragment's Columns change listener
+ */
+final class ColumnChangeListener implements com.afollestad.materialdialogs.q {
+
+    /**
+     * Fragment whose FragmentManager and context are used to save the choice and rebuild the list.
+     */
+    final WallpaperFragment fragment;
+
+    /**
+     * Constructor
+     *
+     * @param fragment WallpaperFragment
+     */
+    ColumnChangeListener(WallpaperFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean a(com.afollestad.materialdialogs.f dialog, int which) {
+        // change columns
+        AnalyticsTrackers.getInstance2().getTracker(ItemType.APP)
+                .a(new com.google.android.gms.analytics.p("UX", "Wallpaper Column Change").a(Integer.toString(which)).a());
+        // Choice index 0 saves 1 column and index 1 saves 2. Any other index saves 3.
+        if (which == 0) {
+            ColumnPrefs.setColumns(fragment.D, 1);
+        } else if (which == 1) {
+            ColumnPrefs.setColumns(fragment.D, 2);
+        } else {
+            ColumnPrefs.setColumns(fragment.D, 3);
+        }
+        // reload fragment
+        Fragment lastFragment = fragment.C.a("wallpaper");
+        ag transaction = fragment.C.a();
+        transaction.b(lastFragment);
+        transaction.c(lastFragment);
+        transaction.d();
+        dialog.dismiss();
+
+        // Returning true accepts the selection.
+        return true;
+    }
+}
