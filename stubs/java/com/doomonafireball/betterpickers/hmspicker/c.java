@@ -1,0 +1,154 @@
+/**
+ * Stand-in for the BetterPickers library's hours/minutes/seconds picker dialog, written for this
+ * project: only the members the app uses.
+ */
+package com.doomonafireball.betterpickers.hmspicker;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.view.ContextThemeWrapper;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import java.util.Vector;
+
+/**
+ * Dialog with an {@link HmsPicker} and Cancel / Set buttons. Set hands the reference and the chosen
+ * time to every handler in {@link #ak}, to the target fragment and to the activity (those that are
+ * handlers), then dismisses.
+ */
+public class c extends DialogFragment {
+
+    private static final String ARG_REFERENCE = "reference";
+    private static final String ARG_THEME = "theme";
+    private static final String STATE_HOURS = "hours";
+    private static final String STATE_MINUTES = "minutes";
+    private static final String STATE_SECONDS = "seconds";
+
+    /** The picker view, or null while there is no view. */
+    public HmsPicker aj;
+
+    /** Handlers that get the result. */
+    public Vector<HmsPickerDialogHandler> ak = new Vector<>();
+
+    /** Preset hours. */
+    public int al;
+
+    /** Preset minutes. */
+    public int am;
+
+    /** Preset seconds. */
+    public int an;
+
+    /**
+     * Creates the dialog.
+     *
+     * @param reference  handed back with the result
+     * @param themeResId theme style resource id, or 0 for the default
+     */
+    public static c a(int reference, int themeResId) {
+        c dialog = new c();
+        Bundle args = new Bundle();
+        args.putInt(ARG_REFERENCE, reference);
+        args.putInt(ARG_THEME, themeResId);
+        dialog.setArguments(args);
+        return dialog;
+    }
+
+    private int argument(String key) {
+        Bundle args = getArguments();
+        return args == null ? 0 : args.getInt(key);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, argument(ARG_THEME));
+        if (savedInstanceState != null) {
+            al = savedInstanceState.getInt(STATE_HOURS, al);
+            am = savedInstanceState.getInt(STATE_MINUTES, am);
+            an = savedInstanceState.getInt(STATE_SECONDS, an);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Context context = inflater.getContext();
+        int theme = argument(ARG_THEME);
+        if (theme != 0) {
+            context = new ContextThemeWrapper(context, theme);
+        }
+        int padding = Math.round(16 * context.getResources().getDisplayMetrics().density);
+
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setPadding(padding, padding, padding, padding / 2);
+
+        aj = new HmsPicker(context);
+        aj.a(al, am, an);
+        root.addView(aj);
+
+        LinearLayout buttons = new LinearLayout(context);
+        buttons.setOrientation(LinearLayout.HORIZONTAL);
+        buttons.setGravity(Gravity.END);
+        Button cancel = new Button(context);
+        cancel.setId(android.R.id.button2);
+        cancel.setText(android.R.string.cancel);
+        cancel.setOnClickListener(v -> dismiss());
+        buttons.addView(cancel);
+        Button set = new Button(context);
+        set.setId(android.R.id.button1);
+        set.setText("Set");
+        set.setOnClickListener(v -> onSet());
+        buttons.addView(set);
+        root.addView(buttons);
+        return root;
+    }
+
+    /**
+     * Hands the chosen time to the handlers, then dismisses.
+     */
+    private void onSet() {
+        int reference = argument(ARG_REFERENCE);
+        int hours = aj.getHours();
+        int minutes = aj.getMinutes();
+        int seconds = aj.getSeconds();
+        if (ak != null) {
+            for (HmsPickerDialogHandler handler : ak) {
+                handler.onDialogHmsSet(reference, hours, minutes, seconds);
+            }
+        }
+        Fragment target = getTargetFragment();
+        if (target instanceof HmsPickerDialogHandler) {
+            ((HmsPickerDialogHandler) target).onDialogHmsSet(reference, hours, minutes, seconds);
+        }
+        Activity activity = getActivity();
+        if (activity instanceof HmsPickerDialogHandler) {
+            ((HmsPickerDialogHandler) activity).onDialogHmsSet(reference, hours, minutes, seconds);
+        }
+        dismiss();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (aj != null) {
+            outState.putInt(STATE_HOURS, aj.getHours());
+            outState.putInt(STATE_MINUTES, aj.getMinutes());
+            outState.putInt(STATE_SECONDS, aj.getSeconds());
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        aj = null;
+    }
+}
