@@ -102,7 +102,7 @@ public class ApplyActivity extends AppCompatActivity {
                 // -1 is returned when entry i of launcher_icons is not a resource.
                 imageView.setImageResource(array.getResourceId(i, -1));
                 // Check if launcher is installed
-                if(LauncherUtils.getInstallState(this, packages[i]).equals(getString(R.string.installed))) {
+                if(LauncherUtils.getInstallStatus(this, packages[i]).equals(getString(R.string.installed))) {
                     apply.setImageResource(R.drawable.app_ic_drawer_apply_dark);
                     ApplyItem item = new ApplyItem(
                             getResources().getString(R.string.launcher_installed),

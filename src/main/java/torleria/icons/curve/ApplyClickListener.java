@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import torleria.icons.curve.utils.LauncherUtils;
+import torleria.icons.curve.util.LauncherUtils;
 
 /**
  * Applies the theme when the launcher is installed; otherwise it explains why CM12 cannot be used,
@@ -24,7 +24,7 @@ final class ApplyClickListener implements android.view.View.OnClickListener
     {
 	if (activity.installed)
 	{
-	    LauncherUtils.apply(activity, activity.appName);
+	    LauncherUtils.applyIconTheme(activity, activity.appName);
 	    return;
 	}
 	// The launcher name is compared with a localized string, so this only matches in the current

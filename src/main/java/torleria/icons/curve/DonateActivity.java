@@ -75,7 +75,7 @@ public class DonateActivity extends Activity implements OnIabPurchaseFinishedLis
         if (!billingHelper.context.getPackageManager().queryIntentServices(serviceIntent, 0).isEmpty()) {
             billingHelper.context.bindService(serviceIntent, billingHelper.serviceConn, Context.BIND_AUTO_CREATE);
         } else {
-            setupListener.onSetupFinished(new IabResult(3, "Billing service unavailable on device."));
+            setupListener.onIabSetupFinished(new IabResult(3, "Billing service unavailable on device."));
         }
 
     }
@@ -179,7 +179,7 @@ public class DonateActivity extends Activity implements OnIabPurchaseFinishedLis
         }
     }
 
-    private void showToast(String message) {
+    void showToast(String message) {
         // Toasts are posted to the UI thread, because purchase callbacks may arrive on another
         // thread.
         runOnUiThread(new ShowToastRunnable(this, message));

@@ -7,7 +7,7 @@ import android.support.design.widget.Snackbar;
  * toast shows the result.
  */
 final class DonateConsumeListener
-    implements torleria.icons.curve.utils.billing.OnConsumeFinishedListener
+    implements torleria.icons.curve.util.billing.OnConsumeFinishedListener
 {
 
     final DonateActivity activity;
@@ -17,7 +17,7 @@ final class DonateConsumeListener
 	activity = donateactivity;
     }
 
-    public final void onConsumeFinished(torleria.icons.curve.utils.billing.IabResult iabresult)
+    public final void onConsumeFinished(torleria.icons.curve.util.billing.IabResult iabresult)
     {
 	if (activity.billingHelper == null)
 	{
@@ -26,12 +26,12 @@ final class DonateConsumeListener
 	if (iabresult.isSuccess())
 	{
 	    // The snackbar is built but show() is never called, so only finish() has an effect.
-	    Snackbar.make(activity.getWindow().getCurrentFocus(), activity.getString(R.string.donate_thankyou), -1);
+	    Snackbar.make(activity.getWindow().getDecorView(), activity.getString(R.string.donate_thankyou), -1);
 	    activity.finish();
 	    return;
 	} else
 	{
-	    DonateActivity.showToast(activity, (new StringBuilder()).append("Error while consuming: ").append(iabresult).toString());
+	    activity.showToast((new StringBuilder()).append("Error while consuming: ").append(iabresult).toString());
 	    return;
 	}
     }

@@ -6,7 +6,7 @@ import android.support.design.widget.Snackbar;
  * Shows an error snackbar when billing setup fails; a successful setup leads to no action here.
  */
 final class DonatePurchaseListener
-    implements torleria.icons.curve.utils.billing.OnIabSetupFinishedListener
+    implements torleria.icons.curve.util.billing.OnIabSetupFinishedListener
 {
 
     final DonateActivity activity;
@@ -16,7 +16,7 @@ final class DonatePurchaseListener
 	activity = donateactivity;
     }
 
-    public final void onIabSetupFinished(torleria.icons.curve.utils.billing.IabResult iabresult)
+    public final void onIabSetupFinished(torleria.icons.curve.util.billing.IabResult iabresult)
     {
 	String tag = activity.tag;
 	if (!iabresult.isSuccess())

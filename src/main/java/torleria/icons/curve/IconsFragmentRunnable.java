@@ -1,6 +1,6 @@
 package torleria.icons.curve;
 
-import torleria.icons.curve.core.icon.IconFlags;
+import torleria.icons.curve.core.icon.IconPickerState;
 import torleria.icons.curve.fragments.IconsFragment;
 
 /**
@@ -21,6 +21,6 @@ final class IconsFragmentRunnable
     {
 	activity.replaceFragmentWithoutScroll(new IconsFragment(), "icons", true, 3, activity.getString(R.string.drawer_icons));
 	activity.navigationView.getMenu().getItem(activity.selectedMenuItem).setChecked(true);
-	IconFlags.setLoaded(true);
+	IconPickerState.setEnabled(true);
     }
 }

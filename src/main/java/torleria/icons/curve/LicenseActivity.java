@@ -39,7 +39,7 @@ public class LicenseActivity extends Activity implements LicenseCheckerCallback 
         else themeColor = ae.b;
 
         Boolean licensed;
-        licensed = ColumnPrefs.isLicensed(this);
+        licensed = ColumnPrefs.getLicenseCheck(this);
 
         // The check runs only when the license integer resource equals 1, and then only if no
         // license was stored earlier. In every other case MainActivity opens straight away.
@@ -109,7 +109,7 @@ public class LicenseActivity extends Activity implements LicenseCheckerCallback 
         }
 
         // Once this is stored, later launches skip the license check completely.
-        ColumnPrefs.setLicensed(this, true);
+        ColumnPrefs.setLicenseCheck(this, true);
         Intent main = new Intent(LicenseActivity.this, MainActivity.class);
         main.putExtra("LICENSED", 1);
         main.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -15,7 +15,9 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -35,7 +37,8 @@ import android.widget.Toast;
 import com.afollestad.materialdialogs.ae;
 import com.afollestad.materialdialogs.f;
 import com.afollestad.materialdialogs.k;
-import com.e.a.b.f_2;
+import com.f.tint.SystemBarTint;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.android.gms.analytics.p;
 
 import torleria.icons.curve.core.icon.IconPickerState;
@@ -43,7 +46,7 @@ import torleria.icons.curve.core.icon.IconSection;
 import torleria.icons.curve.core.icon.IconSender;
 import torleria.icons.curve.core.wallpaper.ConnectionChecker;
 import torleria.icons.curve.core.wallpaper.WallpaperCategory;
-import torleria.icons.curve.core.wallpaper.WallpaperData;
+import torleria.icons.curve.core.wallpaper.WallpaperStore;
 import torleria.icons.curve.core.wallpaper.WallpaperMode;
 import torleria.icons.curve.dialog.IconLoadTask;
 import torleria.icons.curve.dialog.ProgressDialogFragment;
@@ -54,9 +57,9 @@ import torleria.icons.curve.fragments.ReportWriter;
 import torleria.icons.curve.fragments.RequestFragment;
 import torleria.icons.curve.fragments.WallpaperFragment;
 import torleria.icons.curve.fragments.WallpaperRetryFragment;
-import torleria.icons.curve.utils.AppPrefs;
-import torleria.icons.curve.utils.ScrollAwareFabBehavior;
-import torleria.icons.curve.utils.VersionChecker;
+import torleria.icons.curve.util.AppPrefs;
+import torleria.icons.curve.util.FabScrollBehavior;
+import torleria.icons.curve.util.BuildChecker;
 
 import java.util.ArrayList;
 
@@ -80,7 +83,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public static WallpaperCategory wallpaperCache;
 
-    private android.support.v4.app.v fragmentManager;
+    private FragmentManager fragmentManager;
     private final String logTag = "MainActivity";
     private final String listCacheKey = "list_cache";
 
@@ -109,7 +112,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     void postDelayedTask() {
         // The task runs on the main thread 150 ms after this call.
-        handler.postDelayed(new DelayedTask(this), 150L);
+        handler.postDelayed(new MainDelayedRunnable(this), 150L);
+    }
+
+    /**
+     * Runs before every drawer selection: the drawer closes shortly after, through postDelayedTask.
+     */
+    static void prepareNavigation(MainActivity activity) {
+        activity.postDelayedTask();
+    }
+
+    static void closeDrawer(MainActivity activity) {
+        activity.drawerLayout.closeDrawers();
     }
 
     @Override
@@ -120,9 +134,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Any nonzero resource value is stored as theme type 1, so only the values 0 and 1 are
         // ever saved.
         if (themeType == 0) {
-            AppPrefs.setThemeType(this, 0);
+            AppPrefs.setTheme(this, 0);
         } else {
-            AppPrefs.setThemeType(this, 1);
+            AppPrefs.setTheme(this, 1);
         }
         // The theme is applied before super.onCreate and setContentView so that it is in effect
         // when the layout inflates.
@@ -131,7 +145,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstance);
         setContentView(R.layout.activity_main);
         // Tracker
-        AnalyticsTrackers.getInstance().getTracker(ItemType.APP).a("&cd", logTag);
+        AnalyticsTrackers.getInstance2().getTracker(ItemType.APP).a("&cd", logTag);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
@@ -150,9 +164,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             winParams.flags |= bits;
             window.setAttributes(winParams);
-            com.f.a.a_2 systemBarTint = new com.f.a.a_2(this);
-            systemBarTint.a();
-            systemBarTint.b();
+            SystemBarTint systemBarTint = new SystemBarTint(this);
+            systemBarTint.show();
+            systemBarTint.applyPrimaryTint();
         }
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -173,9 +187,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Home is added only on a fresh start. After recreation the fragment manager restores the
         // fragment that was showing.
         if (savedInstance == null) {
-            fragmentManager.a()
-                    .b(new HomeFragment(), "home")
-                    .d();
+            fragmentManager.beginTransaction()
+                    .replace(R.id.container, new HomeFragment(), "home")
+                    .commit();
             // Show the home fab
             homeFab.setVisibility(View.VISIBLE);
             // Set the title
@@ -188,17 +202,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             homeFab.setOnClickListener(this);
             // Scroll-aware positioning
             CoordinatorLayout.LayoutParams mParams = (CoordinatorLayout.LayoutParams) homeFab.getLayoutParams();
-            mParams.setBehavior(new ScrollAwareFabBehavior());
+            mParams.setBehavior(new FabScrollBehavior());
             // Show changelog if the user hasn't seen it already
-            int lastVersion = VersionChecker.checkAppVersion(this,
+            int lastVersion = BuildChecker.checkBuildUpdated(this,
                     getSharedPreferences(getResources().getString(R.string.theme_title), 0));
             // The changelog dialog opens only when the version check returns 0.
             if (lastVersion == 0) {
-                f_2 changeLog = f_2.a();
-                changeLog.b();
-                changeLog.b.o.a();
-                changeLog.b();
-                changeLog.b.n.b();
+                ImageLoader changeLog = ImageLoader.getInstance();
+                changeLog.clearDiskCache();
+                changeLog.clearMemoryCache();
                 // Create the dialog, set content/views
                 f dialog = new k(this).a(R.string.changelog)
                         .e(R.layout.dialog_changelog)
@@ -208,7 +220,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Inject markup to WebView
                 WebView webView = (WebView) dialog.g().findViewById(R.id.webview);
                 webView.getSettings();
-                int theme = AppPrefs.getThemeType(this);
+                int theme = AppPrefs.getTheme(this);
                 webView.setBackgroundColor(getResources().getColor(R.color.transparent));
                 // Color-aware dialog
                 if (theme == 0) {
@@ -246,7 +258,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onStart() {
         super.onStart();
         // Get an Analytics tracker to report app starts
-        AnalyticsTrackers.getInstance().getTracker(ItemType.APP).a(new p("UX", "open")
+        AnalyticsTrackers.getInstance2().getTracker(ItemType.APP).a(new p("UX", "open")
                 .a(logTag)
                 .a());
     }
@@ -301,8 +313,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
         // Check for an open drawer
-        if (drawerLayout.c()) {
-            drawerLayout.b();
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawers();
         }
         // Launch the home fragment
         if (selectedMenuItem != 0) {
@@ -328,17 +340,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                         boolean collapsable, int menuId, String title) {
 
         // Prepare fragment transition
-        ag transaction = super.getSupportFragmentManager().a();
+        FragmentTransaction transaction = super.getSupportFragmentManager().beginTransaction();
         // This is saved in onSaveInstanceState so the same scroll flags can be reapplied after the
         // activity is recreated.
         scrollFlagsEnabled = collapsable;
-        transaction.a();
-        transaction.b(fragment, tag);
+        transaction.replace(R.id.container, fragment, tag);
 
         try {
             // If the commit fails, the exception is reported and the method still goes on to
             // update the app bar, title and buttons.
-            transaction.d();
+            transaction.commit();
         } catch (Exception ex) {
             com.b.a.a_2.a(ex);
         }
@@ -379,14 +390,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                                      boolean collapsable, int menuId, String title) {
 
         // Prepare fragment transition
-        ag transaction = super.getSupportFragmentManager().a();
+        FragmentTransaction transaction = super.getSupportFragmentManager().beginTransaction();
         scrollFlagsEnabled = collapsable;
-        transaction.a();
-        transaction.b(fragment, tag);
+        transaction.replace(R.id.container, fragment, tag);
 
         try {
             // A failed commit is ignored here, and the title and buttons are still updated.
-            transaction.d();
+            transaction.commit();
         } catch (Exception ex) {
 
         }
@@ -405,7 +415,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void updateFabs(String title) {
         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams)
                 homeFab.getLayoutParams();
-        ScrollAwareFabBehavior scrollAwareBehavior = new ScrollAwareFabBehavior();
+        FabScrollBehavior scrollAwareBehavior = new FabScrollBehavior();
         if (title.equals(getString(R.string.drawer_home))) {
             layoutParams.setBehavior(scrollAwareBehavior);
             requestFab.setVisibility(View.GONE);
@@ -440,14 +450,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.fab_home:
                 // Check for connectivity
                 if (!ConnectionChecker.isConnected(currentActivity)) {
-                    AnalyticsTrackers.getInstance().getTracker(ItemType.APP).a(new p("Event", "open")
+                    AnalyticsTrackers.getInstance2().getTracker(ItemType.APP).a(new p("Event", "open")
                             .a("No Connection")
                             .a());
                     showNoConnectionDialog();
                     return;
                 } else {
 
-                    if (WallpaperData.categories == null){
+                    if (WallpaperStore.categories == null){
                         Fragment fragment = new WallpaperRetryFragment();
                         // Menu id 99 marks a screen with no drawer entry. onRestoreInstanceState
                         // skips checking a drawer item for it.
@@ -456,12 +466,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                         Fragment fragment = new WallpaperFragment();
                         Bundle fragArgs = new Bundle();
-                        wallpapers = WallpaperData.categories;
+                        wallpapers = WallpaperStore.categories;
                         // The first category is used as the default wallpaper list, so this
                         // expects the categories list to have at least one entry.
                         wallpaperCache = (WallpaperCategory) wallpapers.get(0);
                         fragArgs.putSerializable("WallpaperFrag_data", wallpaperCache.wallpapers);
-                        fragment.e(fragArgs);
+                        fragment.setArguments(fragArgs);
                         // Launch the fragment
                         replaceFragment(fragment, "wallpaper", true, 2, getString(R.string.drawer_wallpaper));
                         // Set the menu item selected
@@ -495,7 +505,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * gives the second.
      */
     final int getDialogTheme() {
-        int theme = AppPrefs.getDialogThemeType(this);
+        int theme = AppPrefs.getTheme(this);
         if (theme == 0) {
             return ae.a;
         } else {
@@ -531,6 +541,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             } else {
                 try {
+                    cursor.moveToFirst();
                     Integer icon = cursor.getInt(cursor.getColumnIndexOrThrow(
                             SearchManager.SUGGEST_COLUMN_ICON_1));
                     String iconName =
@@ -624,7 +635,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         switch (item.getItemId()) {
             case android.R.id.home:
                 // The toolbar home button opens the navigation drawer.
-                drawerLayout.a();
+                drawerLayout.openDrawer(GravityCompat.START);
                 result = true;
                 break;
             default:
@@ -639,11 +650,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public final void prepare() {
         ProgressDialogFragment dialogFragment = new ProgressDialogFragment();
-        dialogFragment.a(fragmentManager, "DIALOG_ICON");
+        dialogFragment.show(fragmentManager, "DIALOG_ICON");
         // The dialog is null until the fragment creates it, so this check avoids a crash on that
         // first call.
-        if (dialogFragment.f != null) {
-            dialogFragment.f.setCanceledOnTouchOutside(false);
+        if (dialogFragment.getDialog() != null) {
+            dialogFragment.getDialog().setCanceledOnTouchOutside(false);
         }
     }
 
@@ -655,7 +666,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public final void appendTo(StringBuilder stringBuilder) {
         // Dismiss the progress dialog
         ProgressDialogFragment dialogFragment = (ProgressDialogFragment)
-                fragmentManager.a("DIALOG_ICON");
+                fragmentManager.findFragmentByTag("DIALOG_ICON");
         if (dialogFragment != null) {
             dialogFragment.progressDialog.dismiss();
         }

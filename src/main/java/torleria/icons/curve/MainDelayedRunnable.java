@@ -1,7 +1,7 @@
 package torleria.icons.curve;
 
 /**
- * Passes false to the drawer layout's a().
+ * Closes the navigation drawer.
  */
 final class MainDelayedRunnable
     implements Runnable
@@ -16,6 +16,6 @@ final class MainDelayedRunnable
 
     public final void run()
     {
-	activity.drawerLayout.a(false);
+	activity.drawerLayout.closeDrawers();
     }
 }

@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import android.webkit.WebView;
 import android.widget.GridView;
 
-import torleria.icons.curve.core.wallpaper.NetworkUtils;
+import torleria.icons.curve.core.wallpaper.ConnectionChecker;
 import torleria.icons.curve.core.wallpaper.WallpaperCategory;
 import torleria.icons.curve.core.wallpaper.WallpaperStore;
 import torleria.icons.curve.dialog.IconLoadTask;
@@ -19,7 +19,7 @@ import torleria.icons.curve.fragments.LauncherListFragment;
 import torleria.icons.curve.fragments.RequestFragment;
 import torleria.icons.curve.fragments.WallpaperFragment;
 import torleria.icons.curve.fragments.WallpaperRetryFragment;
-import torleria.icons.curve.utils.AppPrefs;
+import torleria.icons.curve.util.AppPrefs;
 
 /**
  * Handles drawer selections. Each case that swaps content passes a tag, a scroll flag, a position
@@ -57,7 +57,7 @@ final class MainNavigationListener implements NavigationView.OnNavigationItemSel
 	case R.id.navigation_wallpaper:
 	    // Without a network, the no-connection dialog is shown instead. With no category list
 	    // loaded, the retry screen is shown and the menu item stays unchecked.
-	    if (!NetworkUtils.isConnected(MainActivity.currentActivity))
+	    if (!ConnectionChecker.isConnected(MainActivity.currentActivity))
 	    {
 		activity.showNoConnectionDialog();
 	    } else if (WallpaperStore.categories == null)
@@ -73,7 +73,7 @@ final class MainNavigationListener implements NavigationView.OnNavigationItemSel
 		// throws here.
 		MainActivity.wallpaperCache = (WallpaperCategory) activity.wallpapers.get(0);
 		bundle.putSerializable("WallpaperFrag_data", MainActivity.wallpaperCache.wallpapers);
-		fragment.e(bundle);
+		fragment.setArguments(bundle);
 		activity.replaceFragment(fragment, "wallpaper", true, 2, activity.getString(R.string.drawer_wallpaper));
 	    }
 	    handled = true;
@@ -103,7 +103,7 @@ final class MainNavigationListener implements NavigationView.OnNavigationItemSel
 	    com.afollestad.materialdialogs.f dialog = (new com.afollestad.materialdialogs.k(MainActivity.currentActivity)).a(R.string.changelog).e(R.layout.dialog_changelog).c(activity.getResources().getString(R.string.close)).f(activity.getDialogTheme()).h();
 	    WebView webview = (WebView) dialog.g().findViewById(R.id.webview);
 	    webview.getSettings();
-	    int theme = AppPrefs.getThemeIndex(MainActivity.currentActivity);
+	    int theme = AppPrefs.getTheme(MainActivity.currentActivity);
 	    webview.setBackgroundColor(activity.getResources().getColor(R.color.transparent));
 	    // Theme index 0 loads the light HTML; any other index loads the dark one.
 	    if (theme == 0)

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import torleria.icons.curve.core.wallpaper.WallpaperCategory;
-import torleria.icons.curve.core.wallpaper.WallpaperFlags;
+import torleria.icons.curve.core.wallpaper.WallpaperMode;
 import torleria.icons.curve.core.wallpaper.WallpaperStore;
 import torleria.icons.curve.fragments.WallpaperFragment;
 import torleria.icons.curve.fragments.WallpaperRetryFragment;
@@ -32,14 +32,14 @@ final class WallpaperFragmentRunnable
 	    activity.replaceFragmentWithoutScroll(new WallpaperRetryFragment(), "retry", false, 0, activity.getString(R.string.retry));
 	    return;
 	}
-	WallpaperFlags.loaded = true;
+	WallpaperMode.picking = true;
 	Fragment fragment = new WallpaperFragment();
 	Bundle bundle = new Bundle();
 	activity.wallpapers = WallpaperStore.categories;
 	// Assumes at least one category. An empty list throws IndexOutOfBoundsException.
 	MainActivity.wallpaperCache = (WallpaperCategory)activity.wallpapers.get(0);
 	bundle.putSerializable("WallpaperFrag_data", MainActivity.wallpaperCache.wallpapers);
-	fragment.e(bundle);
+	fragment.setArguments(bundle);
 	activity.replaceFragmentWithoutScroll(fragment, "wallpaper", true, 2, activity.getString(R.string.drawer_wallpaper));
 	// Checks the menu item at selectedMenuItem, not item 2.
 	activity.navigationView.getMenu().getItem(activity.selectedMenuItem).setChecked(true);

@@ -9,10 +9,11 @@ import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageView;
 
-import com.e.a.b.f_2;
 import com.getbase.floatingactionbutton.FloatingActionButton;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
-import torleria.icons.curve.core.wallpaper.ConnectionUtils;
+import torleria.icons.curve.core.wallpaper.ConnectionChecker;
 import torleria.icons.curve.core.wallpaper.Wallpaper;
 import torleria.icons.curve.core.wallpaper.WallpaperScale;
 import torleria.icons.curve.util.AppPrefs;
@@ -67,7 +68,7 @@ public class WallpaperFullActivity extends AppCompatActivity {
         assert wallpaperData != null;
 
         //Check for connection
-        if (!ConnectionUtils.isConnected(this)) {
+        if (!ConnectionChecker.isConnected(this)) {
             new com.afollestad.materialdialogs.k(this)
                     .a(getString(R.string.noconnection))
                     .b(getString(R.string.noconnection_msg))
@@ -77,12 +78,12 @@ public class WallpaperFullActivity extends AppCompatActivity {
                     .h()
                     .show();
         } else {
-            f_2 imageLoader = f_2.a();
+            ImageLoader imageLoader = ImageLoader.getInstance();
             String wallpaperUrl = wallpaperData.url;
             PhotoView wallpaperView1 = wallpaperView;
             WallpaperLoadListener listener = new WallpaperLoadListener(this, imageLoader, apply, close, save);
             WallpaperProgressListener listener1 = new WallpaperProgressListener(this);
-            imageLoader.a(wallpaperUrl, new com.e.a.b.e.b_2(wallpaperView1), null, listener, listener1);
+            imageLoader.displayImage(wallpaperUrl, new ImageViewAware(wallpaperView1), null, listener, listener1);
         }
 
     }
@@ -91,7 +92,7 @@ public class WallpaperFullActivity extends AppCompatActivity {
      * Theme index 0 picks the first dialog theme; any other value picks the second.
      */
     final int getDialogTheme() {
-        int theme = AppPrefs.getThemeIndex(this);
+        int theme = AppPrefs.getTheme(this);
         return theme == 0 ? com.afollestad.materialdialogs.ae.a : com.afollestad.materialdialogs.ae.b;
     }
 

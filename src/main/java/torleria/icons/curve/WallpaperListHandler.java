@@ -2,29 +2,31 @@ package torleria.icons.curve;
 
 import torleria.icons.curve.core.wallpaper.Wallpaper;
 import torleria.icons.curve.core.wallpaper.WallpaperCategory;
-import torleria.icons.curve.core.wallpaper.WallpaperJsonParser;
+import torleria.icons.curve.muzei.WallpaperJsonParser;
 import torleria.icons.curve.core.wallpaper.WallpaperStore;
 import torleria.icons.curve.adapter.StringPair;
 
 import java.util.ArrayList;
 
+import org.apache.http.Header;
 import org.json.JSONObject;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 /**
  * Fills WallpaperStore from the JSON response with parsed categories plus a name and preview pair
  * per category.
  */
-final class WallpaperListHandler extends com.c.a.a.k
+final class WallpaperListHandler extends JsonHttpResponseHandler
 {
 
     WallpaperListHandler()
     {
     }
 
-    public final void a(JSONObject jsonobject)
+    public final void onSuccess(int statusCode, Header[] headers, JSONObject jsonobject)
     {
-        new WallpaperJsonParser();
-        WallpaperStore.categories = WallpaperJsonParser.parse(jsonobject);
+        WallpaperStore.categories = WallpaperJsonParser.parseCategories(jsonobject);
         WallpaperStore.previews = new ArrayList();
         int i = 0;
         do
@@ -35,7 +37,7 @@ final class WallpaperListHandler extends com.c.a.a.k
             {
                 return;
             }
-            StringPair stringpair = new StringPair(((WallpaperCategory)WallpaperStore.categories.get(i)).name, ((Wallpaper)((WallpaperCategory)WallpaperStore.categories.get(i)).wallpapers.get(0)).preview);
+            StringPair stringpair = new StringPair(((WallpaperCategory)WallpaperStore.categories.get(i)).name, ((Wallpaper)((WallpaperCategory)WallpaperStore.categories.get(i)).wallpapers.get(0)).thumbUrl);
             WallpaperStore.previews.add(stringpair);
             WallpaperStore.categories.get(i);
             ((WallpaperCategory)WallpaperStore.categories.get(i)).wallpapers.get(0);
@@ -47,7 +49,7 @@ final class WallpaperListHandler extends com.c.a.a.k
      * Failure callback with an empty body, so categories keep their previous value, which may be
      * null.
      */
-    public final void a(int i)
+    public final void onFailure(int i, Header[] headers, Throwable throwable, JSONObject errorResponse)
     {
     }
 }

@@ -5,10 +5,12 @@ import android.support.v7.graphics.Palette;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.daimajia.a.a.d_2;
-import com.e.a.b.f.c;
-import com.e.a.b.f_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.getbase.floatingactionbutton.FloatingActionButton;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import torleria.icons.curve.util.DensityUtils;
 
@@ -17,14 +19,14 @@ import java.io.File;
 /**
  * Loads the full wallpaper and keeps a copy scaled for the device's screen.
  */
-final class WallpaperLoadListener extends c {
+final class WallpaperLoadListener extends SimpleImageLoadingListener {
 	final WallpaperFullActivity activity;
-	final f_2 imageLoader;
+	final ImageLoader imageLoader;
 	final FloatingActionButton applyButton;
 	final FloatingActionButton backButton;
 	final FloatingActionButton saveButton;
 
-	WallpaperLoadListener(WallpaperFullActivity wallpaperFullActivity, f_2 imageLoader1, FloatingActionButton applyButton, FloatingActionButton closeButton, FloatingActionButton saveButton){
+	WallpaperLoadListener(WallpaperFullActivity wallpaperFullActivity, ImageLoader imageLoader1, FloatingActionButton applyButton, FloatingActionButton closeButton, FloatingActionButton saveButton){
 		super();
 		this.activity = wallpaperFullActivity;
 		this.imageLoader = imageLoader1;
@@ -34,10 +36,10 @@ final class WallpaperLoadListener extends c {
 	}
 
 	@Override
-	public final void a(String view) {
+	public final void onLoadingStarted(String imageUri, View view) {
         // A cached file on disk means the image loads without a download, so no progress dialog is
         // shown.
-        File imageFile = f_2.a().c().a(view);
+        File imageFile = ImageLoader.getInstance().getDiskCache().get(imageUri);
         File cacheFile = null;
         if(imageFile != null && imageFile.exists()) {
             cacheFile = imageFile;
@@ -54,13 +56,13 @@ final class WallpaperLoadListener extends c {
     }
  
 	@Override
-    public final void a(com.e.a.b.a.b_2 failReason) {
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // Failures are not reported to the user; the dialog, if shown, stays open.
-        failReason.a.name();
+        failReason.getType().name();
     }
  
 	@Override
-    public final void a(View view, Bitmap loadedImage) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
 		if (activity.downloading) {
 			activity.loadingDialog.dismiss();
@@ -83,51 +85,51 @@ final class WallpaperLoadListener extends c {
 
 		// Branches are checked in order, so for large or xlarge at xxhdpi the earlier branch wins
 		// and the later xxhdpi checks are never reached.
-		if (DensityUtils.getScreenSize(activity).equalsIgnoreCase("small") && (DensityUtils.getDensity(activity).equalsIgnoreCase("hdpi")
-				|| DensityUtils.getDensity(activity).equalsIgnoreCase("mdpi"))) {
+		if (DensityUtils.getScreenSizeName(activity).equalsIgnoreCase("small") && (DensityUtils.getDensityBucket(activity).equalsIgnoreCase("hdpi")
+				|| DensityUtils.getDensityBucket(activity).equalsIgnoreCase("mdpi"))) {
 			activity.targetWidth = TARGET_SCREEN_WIDTH_HDPI;
 			activity.targetHeight = TARGET_SCREEN_HEIGHT_HDPI;
 			activity.scaledBitmap = WallpaperFullActivity.cropToFit(activity.originalBitmap, TARGET_SCREEN_WIDTH_HDPI, TARGET_SCREEN_HEIGHT_HDPI);
-		} else if (DensityUtils.getScreenSize(activity).equalsIgnoreCase("normal") && (DensityUtils.getDensity(activity).equalsIgnoreCase("hdpi")
-				|| DensityUtils.getDensity(activity).equalsIgnoreCase("mdpi"))) {
+		} else if (DensityUtils.getScreenSizeName(activity).equalsIgnoreCase("normal") && (DensityUtils.getDensityBucket(activity).equalsIgnoreCase("hdpi")
+				|| DensityUtils.getDensityBucket(activity).equalsIgnoreCase("mdpi"))) {
 			activity.targetWidth = TARGET_SCREEN_WIDTH_HDPI;
 			activity.targetHeight = TARGET_SCREEN_HEIGHT_HDPI;
 			activity.scaledBitmap = WallpaperFullActivity.cropToFit(activity.originalBitmap, TARGET_SCREEN_WIDTH_HDPI, TARGET_SCREEN_HEIGHT_HDPI);
-		} else if (DensityUtils.getScreenSize(activity).equalsIgnoreCase("normal") && (DensityUtils.getDensity(activity).equalsIgnoreCase("xhdpi"))) {
+		} else if (DensityUtils.getScreenSizeName(activity).equalsIgnoreCase("normal") && (DensityUtils.getDensityBucket(activity).equalsIgnoreCase("xhdpi"))) {
 			activity.targetWidth = TARGET_SCREEN_WIDTH_XHDPI;
 			activity.targetHeight = TARGET_SCREEN_HEIGHT_XHDPI;
 			activity.scaledBitmap = WallpaperFullActivity.cropToFit(activity.originalBitmap, TARGET_SCREEN_WIDTH_XHDPI, TARGET_SCREEN_HEIGHT_XHDPI);
-		} else if (DensityUtils.getScreenSize(activity).equalsIgnoreCase("normal") && (DensityUtils.getDensity(activity).equalsIgnoreCase("xxhdpi"))) {
+		} else if (DensityUtils.getScreenSizeName(activity).equalsIgnoreCase("normal") && (DensityUtils.getDensityBucket(activity).equalsIgnoreCase("xxhdpi"))) {
 			activity.targetWidth = TARGET_SCREEN_WIDTH_XXHDPI;
 			activity.targetHeight = TARGET_SCREEN_HEIGHT_XXHDPI;
 			activity.scaledBitmap = WallpaperFullActivity.cropToFit(activity.originalBitmap, TARGET_SCREEN_WIDTH_XXHDPI, TARGET_SCREEN_HEIGHT_XXHDPI);
-		} else if (DensityUtils.getScreenSize(activity).equalsIgnoreCase("normal") && (DensityUtils.getDensity(activity).equalsIgnoreCase("xxxhdpi"))) {
+		} else if (DensityUtils.getScreenSizeName(activity).equalsIgnoreCase("normal") && (DensityUtils.getDensityBucket(activity).equalsIgnoreCase("xxxhdpi"))) {
 			// For xxxhdpi and any unmatched combination the original bitmap is kept unscaled and
 			// the maximum size is the target.
 			activity.targetWidth = MAX_SCREEN_WIDTH;
 			activity.targetHeight = MAX_SCREEN_HEIGHT;
 			activity.scaledBitmap = activity.originalBitmap;
-		} else if (DensityUtils.getScreenSize(activity).equalsIgnoreCase("large") && (DensityUtils.getDensity(activity).equalsIgnoreCase("hdpi"))) {
+		} else if (DensityUtils.getScreenSizeName(activity).equalsIgnoreCase("large") && (DensityUtils.getDensityBucket(activity).equalsIgnoreCase("hdpi"))) {
 			activity.targetWidth = TARGET_SCREEN_WIDTH_XHDPI;
 			activity.targetHeight = TARGET_SCREEN_HEIGHT_XHDPI;
 			activity.scaledBitmap = WallpaperFullActivity.cropToFit(activity.originalBitmap, TARGET_SCREEN_WIDTH_XHDPI, TARGET_SCREEN_HEIGHT_XHDPI);
-		} else if (DensityUtils.getScreenSize(activity).equalsIgnoreCase("large") && (DensityUtils.getDensity(activity).equalsIgnoreCase("xxhdpi") || DensityUtils.getDensity(activity).equalsIgnoreCase("xhdpi"))) {
+		} else if (DensityUtils.getScreenSizeName(activity).equalsIgnoreCase("large") && (DensityUtils.getDensityBucket(activity).equalsIgnoreCase("xxhdpi") || DensityUtils.getDensityBucket(activity).equalsIgnoreCase("xhdpi"))) {
 			activity.targetWidth = TARGET_SCREEN_WIDTH_XXHDPI;
 			activity.targetHeight = TARGET_SCREEN_HEIGHT_XXHDPI;
 			activity.scaledBitmap = WallpaperFullActivity.cropToFit(activity.originalBitmap, TARGET_SCREEN_WIDTH_XXHDPI, TARGET_SCREEN_HEIGHT_XXHDPI);
-		} else if (DensityUtils.getScreenSize(activity).equalsIgnoreCase("large") && (DensityUtils.getDensity(activity).equalsIgnoreCase("xxxhdpi") || DensityUtils.getDensity(activity).equalsIgnoreCase("xxhdpi"))) {
+		} else if (DensityUtils.getScreenSizeName(activity).equalsIgnoreCase("large") && (DensityUtils.getDensityBucket(activity).equalsIgnoreCase("xxxhdpi") || DensityUtils.getDensityBucket(activity).equalsIgnoreCase("xxhdpi"))) {
 			activity.targetWidth = MAX_SCREEN_WIDTH;
 			activity.targetHeight = MAX_SCREEN_HEIGHT;
 			activity.scaledBitmap = activity.originalBitmap;
-		} else if (DensityUtils.getScreenSize(activity).equalsIgnoreCase("xlarge") && (DensityUtils.getDensity(activity).equalsIgnoreCase("hdpi"))) {
+		} else if (DensityUtils.getScreenSizeName(activity).equalsIgnoreCase("xlarge") && (DensityUtils.getDensityBucket(activity).equalsIgnoreCase("hdpi"))) {
 			activity.targetWidth = TARGET_SCREEN_WIDTH_XHDPI;
 			activity.targetHeight = TARGET_SCREEN_HEIGHT_XHDPI;
 			activity.scaledBitmap = WallpaperFullActivity.cropToFit(activity.originalBitmap, TARGET_SCREEN_WIDTH_XHDPI, TARGET_SCREEN_HEIGHT_XHDPI);
-		} else if (DensityUtils.getScreenSize(activity).equalsIgnoreCase("xlarge") && (DensityUtils.getDensity(activity).equalsIgnoreCase("xxhdpi") || DensityUtils.getDensity(activity).equalsIgnoreCase("xhdpi"))) {
+		} else if (DensityUtils.getScreenSizeName(activity).equalsIgnoreCase("xlarge") && (DensityUtils.getDensityBucket(activity).equalsIgnoreCase("xxhdpi") || DensityUtils.getDensityBucket(activity).equalsIgnoreCase("xhdpi"))) {
 			activity.targetWidth = TARGET_SCREEN_WIDTH_XXHDPI;
 			activity.targetHeight = TARGET_SCREEN_HEIGHT_XXHDPI;
 			activity.scaledBitmap = WallpaperFullActivity.cropToFit(activity.originalBitmap, TARGET_SCREEN_WIDTH_XXHDPI, TARGET_SCREEN_HEIGHT_XXHDPI);
-		} else if (DensityUtils.getScreenSize(activity).equalsIgnoreCase("xlarge") && (DensityUtils.getDensity(activity).equalsIgnoreCase("xxxhdpi") || DensityUtils.getDensity(activity).equalsIgnoreCase("xxhdpi"))) {
+		} else if (DensityUtils.getScreenSizeName(activity).equalsIgnoreCase("xlarge") && (DensityUtils.getDensityBucket(activity).equalsIgnoreCase("xxxhdpi") || DensityUtils.getDensityBucket(activity).equalsIgnoreCase("xxhdpi"))) {
 			activity.targetWidth = MAX_SCREEN_WIDTH;
 			activity.targetHeight = MAX_SCREEN_HEIGHT;
 			activity.scaledBitmap = activity.originalBitmap;
@@ -136,9 +138,9 @@ final class WallpaperLoadListener extends c {
 			activity.targetHeight = MAX_SCREEN_HEIGHT;
 			activity.scaledBitmap = activity.originalBitmap;
 		}
-		d_2 fadein = com.daimajia.a.a.c_2.a(com.daimajia.a.a.b_2.FadeIn);
+		YoYo.AnimationComposer fadein = YoYo.with(Techniques.FadeIn);
 		// Fade in lasts 500 milliseconds.
-		fadein.c = 500L;
-		fadein.a(WallpaperFullActivity.wallpaperView);
+		fadein.duration(500L);
+		fadein.playOn(WallpaperFullActivity.wallpaperView);
 	}
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
  * Receives download progress as bytes received and bytes total, and draws it into the loading
  * dialog only while the activity is downloading.
  */
-final class WallpaperProgressListener implements com.e.a.b.f.b_2
+final class WallpaperProgressListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener
 {
 
     final WallpaperFullActivity activity;
@@ -18,7 +18,7 @@ final class WallpaperProgressListener implements com.e.a.b.f.b_2
 	this.activity = activity;
     }
 
-    public final void a(int i, int j)
+    public final void onProgressUpdate(String imageUri, View view1, int i, int j)
     {
 	if (activity.downloading)
 	{
@@ -34,7 +34,7 @@ final class WallpaperProgressListener implements com.e.a.b.f.b_2
 	    // Percent of total, rounded: 2500 of 10000 bytes gives 25. A total of zero gives NaN or
 	    // infinity, which Math.round turns into 0 or Integer.MAX_VALUE.
 	    progressbar.setProgress(Math.round((100F * (float) i) / (float) j));
-	    if (torleria.icons.curve.utils.AppPrefs.getDialogThemeIndex(activity) == 0)
+	    if (torleria.icons.curve.util.AppPrefs.getTheme(activity) == 0)
 	    {
 		textview.setTextColor(activity.getResources().getColor(R.color.mat_text_dark));
 		textview1.setTextColor(activity.getResources().getColor(R.color.mat_text_dark));

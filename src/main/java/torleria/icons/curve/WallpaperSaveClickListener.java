@@ -6,8 +6,9 @@ import android.os.Build;
 import android.support.design.widget.Snackbar;
 import android.view.View;
 
-import com.e.a.b.f_2;
-import com.e.a.c.c;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -47,13 +48,13 @@ final class WallpaperSaveClickListener implements android.view.View.OnClickListe
             String.valueOf(activity.targetHeight);
             // Prefer the image loader's disk cache, download again otherwise
             InputStream inputstream;
-            File file = f_2.a().c().a(activity.wallpaperData.url);
+            File file = ImageLoader.getInstance().getDiskCache().get(activity.wallpaperData.url);
             if (file != null && file.exists())
             {
                 inputstream = new FileInputStream(file);
             } else
             {
-                inputstream = new com.e.a.b.d.a_2(activity).a(activity.wallpaperData.url, null);
+                inputstream = new BaseImageDownloader(activity).getStream(activity.wallpaperData.url, null);
             }
             // A null stream skips the copy silently, with no message to the user.
             if (inputstream != null)
@@ -63,7 +64,7 @@ final class WallpaperSaveClickListener implements android.view.View.OnClickListe
                     OutputStream outputstream = new FileOutputStream(target);
                     try
                     {
-                        c.a(inputstream, outputstream);
+                        IoUtils.copyStream(inputstream, outputstream, null);
                         Snackbar.make(activity.getWindow().findViewById(android.R.id.content), (new StringBuilder()).append(activity.getString(R.string.wallpaper_toast_saved)).append(target.toString()).toString(), 0).show();
                     }
                     finally

@@ -7,11 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.daimajia.a.a.c_2;
-import com.daimajia.a.a.d_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 
 import torleria.icons.curve.R;
-import torleria.icons.curve.utils.ThemeUtils;
+import torleria.icons.curve.util.ThemeUtils;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ public final class ApplyAdapter extends RecyclerView.Adapter {
         // A new listener is made on every bind, so it carries the current position.
         itemHolder.itemView.setOnClickListener(new ApplyClickListener(this, i));
 
-        itemHolder.row.setBackgroundColor(ThemeUtils.getAttrColor(this.context, R.attr.app_card_background));
+        itemHolder.row.setBackgroundColor(ThemeUtils.resolveThemeAttribute(this.context, R.attr.app_card_background));
 
         itemHolder.title.setText(((ApplyItem) this.items.get(i)).title);
         itemHolder.content.setText(((ApplyItem) this.items.get(i)).content);
@@ -55,9 +55,9 @@ public final class ApplyAdapter extends RecyclerView.Adapter {
         // Positions at or below the last animated one skip the animation. Scrolling back up
         // therefore does not bounce again.
         if (i > lastAnimatedPosition) {
-            d_2 bounceInUp = c_2.a(com.daimajia.a.a.b_2.BounceInUp);
-            bounceInUp.c = 1000;
-            bounceInUp.a(cardView);
+            YoYo.AnimationComposer bounceInUp = YoYo.with(Techniques.BounceInUp);
+            bounceInUp.duration(1000);
+            bounceInUp.playOn(cardView);
             lastAnimatedPosition = i;
         }
     }

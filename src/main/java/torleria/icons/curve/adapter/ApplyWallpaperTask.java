@@ -49,7 +49,7 @@ final class ApplyWallpaperTask extends AsyncTask {
                 .d(adapter.context.getString(R.string.cancel))
                 .e(R.layout.dialog_loading)
                 .a(new ApplyCancelCallback(this))
-                .f(adapter.getDialogTheme())
+                .f(WallAdapter.getDialogTheme(adapter))
                 .h();
 
         adapter.dialog.show();

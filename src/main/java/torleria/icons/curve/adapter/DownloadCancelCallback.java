@@ -22,6 +22,6 @@ final class DownloadCancelCallback extends com.afollestad.materialdialogs.l {
         // Closes the dialog, then cancels the loader's work for this holder's image view.
         super.b(dialog);
         dialog.dismiss();
-        downloadListener.adapterHolder.imageLoader.a(downloadListener.adapterHolder.holder.image);
+        downloadListener.adapterHolder.imageLoader.cancelDisplayTask(downloadListener.adapterHolder.holder.image);
     }
 }

@@ -10,13 +10,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.daimajia.a.a.c_2;
-import com.daimajia.a.a.d_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 
 import torleria.icons.curve.R;
-import torleria.icons.curve.utils.DimenUtils;
-import torleria.icons.curve.utils.LauncherUtils;
-import torleria.icons.curve.utils.ThemeUtils;
+import torleria.icons.curve.util.DimenUtils;
+import torleria.icons.curve.util.LauncherUtils;
+import torleria.icons.curve.util.ThemeUtils;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         HomeViewHolder itemHolder = (HomeViewHolder) viewHolder;
         itemHolder.itemView.setOnClickListener(new HomeClickListener(this, i));
-        itemHolder.card.setCardBackgroundColor(ThemeUtils.getAttrColor(this.context, R.attr.app_card_background));
+        itemHolder.card.setCardBackgroundColor(ThemeUtils.resolveThemeAttribute(this.context, R.attr.app_card_background));
         // On API 19 and below the card corners are set square.
         if (Build.VERSION.SDK_INT <= 19) {
             itemHolder.card.setRadius(0);
@@ -102,15 +102,15 @@ public final class HomeAdapter extends RecyclerView.Adapter {
 
 
         // The icon tint is applied on every bind.
-        itemHolder.button.setColorFilter(ThemeUtils.getAttrColor(context, R.attr.app_card_icon));
+        itemHolder.button.setColorFilter(ThemeUtils.resolveThemeAttribute(context, R.attr.app_card_icon));
 
         CardView cardView = itemHolder.card;
         // Only positions beyond the highest one already animated get the bounce.
         if (i > lastAnimatedPosition) {
 
-            d_2 bounceInUp = c_2.a(com.daimajia.a.a.b_2.BounceInUp);
-            bounceInUp.c = 1000;
-            bounceInUp.a(cardView);
+            YoYo.AnimationComposer bounceInUp = YoYo.with(Techniques.BounceInUp);
+            bounceInUp.duration(1000);
+            bounceInUp.playOn(cardView);
             lastAnimatedPosition = i;
         }
     }

@@ -6,12 +6,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.daimajia.a.a.b_2;
-import com.daimajia.a.a.c_2;
-import com.daimajia.a.a.d_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 
 import torleria.icons.curve.R;
-import torleria.icons.curve.utils.ThemeUtils;
+import torleria.icons.curve.util.ThemeUtils;
 
 import java.util.ArrayList;
 
@@ -42,7 +41,7 @@ public final class IconListAdapter extends RecyclerView.Adapter {
         viewHolder.checkBox.setChecked(((AppItem) items.get(position)).checked);
         // Card colour is read from the theme attribute on every bind, so recycled cards follow the
         // current theme.
-        viewHolder.card.setCardBackgroundColor(ThemeUtils.getAttrColor(context, R.attr.app_card_background));
+        viewHolder.card.setCardBackgroundColor(ThemeUtils.resolveThemeAttribute(context, R.attr.app_card_background));
         // Runs after the content is set so the card bounces in already filled.
         runEnterAnimation(viewHolder.card, position);
 
@@ -74,10 +73,10 @@ public final class IconListAdapter extends RecyclerView.Adapter {
         // shows cards without the bounce.
         if (position > lastAnimatedPosition) {
             lastAnimatedPosition = position;
-            d_2 animation = c_2.a(b_2.BounceInUp);
+            YoYo.AnimationComposer animation = YoYo.with(Techniques.BounceInUp);
             // Animation length field set to 1000 before the animation is started on the view.
-            animation.c = 1000;
-            animation.a(view);
+            animation.duration(1000);
+            animation.playOn(view);
         }
     }
 }

@@ -3,6 +3,8 @@ package torleria.icons.curve.adapter;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import torleria.icons.curve.R;
 import torleria.icons.curve.core.icon.IconSection;
@@ -11,19 +13,19 @@ import torleria.icons.curve.fragments.IconGridFragment;
 /**
  * Pager with six fixed pages, each an IconGridFragment showing one IconSection.
  */
-public final class IconPagerAdapter extends android.support.v4.app.ac {
+public final class IconPagerAdapter extends FragmentPagerAdapter {
 
-    android.support.v4.app.v fragmentManager;
+    FragmentManager fragmentManager;
     Context context;
 
-    public IconPagerAdapter(android.support.v4.app.v fm, Context context) {
+    public IconPagerAdapter(FragmentManager fm, Context context) {
         super(fm);
         this.fragmentManager = fm;
         this.context = context;
     }
 
     @Override
-    public final Fragment a(int page) {
+    public final Fragment getItem(int page) {
         Fragment fragment = null;
         Bundle args;
 
@@ -35,35 +37,35 @@ public final class IconPagerAdapter extends android.support.v4.app.ac {
                 // match the one it reads.
                 args.putSerializable("IconsGrid", IconSection.section1);
                 // Arguments are attached before the fragment is returned to the pager.
-                fragment.e(args);
+                fragment.setArguments(args);
 
                 break;
             case 1:
                 fragment = new IconGridFragment();
                 args = new Bundle();
                 args.putSerializable("IconsGrid", IconSection.section2);
-                fragment.e(args);
+                fragment.setArguments(args);
 
                 break;
             case 2:
                 fragment = new IconGridFragment();
                 args = new Bundle();
                 args.putSerializable("IconsGrid", IconSection.section3);
-                fragment.e(args);
+                fragment.setArguments(args);
 
                 break;
             case 3:
                 fragment = new IconGridFragment();
                 args = new Bundle();
                 args.putSerializable("IconsGrid", IconSection.section4);
-                fragment.e(args);
+                fragment.setArguments(args);
 
                 break;
             case 4:
                 fragment = new IconGridFragment();
                 args = new Bundle();
                 args.putSerializable("IconsGrid", IconSection.section5);
-                fragment.e(args);
+                fragment.setArguments(args);
 
                 break;
 
@@ -71,7 +73,7 @@ public final class IconPagerAdapter extends android.support.v4.app.ac {
                 fragment = new IconGridFragment();
                 args = new Bundle();
                 args.putSerializable("IconsGrid", IconSection.section6);
-                fragment.e(args);
+                fragment.setArguments(args);
                 break;
 
             default:
@@ -86,12 +88,12 @@ public final class IconPagerAdapter extends android.support.v4.app.ac {
      * 5.
      */
     @Override
-    public final int b() {
+    public final int getCount() {
         return 6;
     }
 
     @Override
-    public final CharSequence b(int position) {
+    public final CharSequence getPageTitle(int position) {
         CharSequence charSequence = null;
         switch (position) {
             case 0:

@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.daimajia.a.a.c_2;
-import com.daimajia.a.a.d_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 
 import torleria.icons.curve.R;
-import torleria.icons.curve.utils.DensityUtils;
-import torleria.icons.curve.utils.DimenUtils;
+import torleria.icons.curve.util.DensityUtils;
+import torleria.icons.curve.util.DimenUtils;
 
 import java.util.ArrayList;
 
@@ -52,7 +52,7 @@ public final class IconsAdapter extends RecyclerView.Adapter {
         height = 96;
         width = 96;
 
-        String density = DensityUtils.getDensityName(context);
+        String density = DensityUtils.getDensityBucket(context);
 
         switch (density) {
             case "xxhdpi":
@@ -77,9 +77,9 @@ public final class IconsAdapter extends RecyclerView.Adapter {
         // The bounce runs once per position, like the other adapters.
         if (i > lastAnimatedPosition) {
 
-            d_2 bounceInUp = c_2.a(com.daimajia.a.a.b_2.BounceInUp);
-            bounceInUp.c = 1000;
-            bounceInUp.a(imageView);
+            YoYo.AnimationComposer bounceInUp = YoYo.with(Techniques.BounceInUp);
+            bounceInUp.duration(1000);
+            bounceInUp.playOn(imageView);
             lastAnimatedPosition = i;
         }
     }

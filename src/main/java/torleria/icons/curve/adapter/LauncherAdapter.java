@@ -8,12 +8,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.daimajia.a.a.b_2;
-import com.daimajia.a.a.c_2;
-import com.daimajia.a.a.d_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 
 import torleria.icons.curve.R;
-import torleria.icons.curve.utils.ThemeUtils;
+import torleria.icons.curve.util.ThemeUtils;
 
 import java.util.ArrayList;
 
@@ -37,7 +36,7 @@ public final class LauncherAdapter extends RecyclerView.Adapter {
         LauncherViewHolder viewHolder = (LauncherViewHolder) holder;
         // The click listener captures the bind-time position.
         viewHolder.itemView.setOnClickListener(new LauncherClickListener(this, position));
-        viewHolder.card.setCardBackgroundColor(ThemeUtils.getAttrColor(context, R.attr.app_card_background));
+        viewHolder.card.setCardBackgroundColor(ThemeUtils.resolveThemeAttribute(context, R.attr.app_card_background));
 
         // Square card corners up to API 19
         if (Build.VERSION.SDK_INT <= 19) {
@@ -184,10 +183,10 @@ public final class LauncherAdapter extends RecyclerView.Adapter {
         // instance.
         if (position > lastAnimatedPosition) {
             lastAnimatedPosition = position;
-            d_2 animation = c_2.a(b_2.BounceInUp);
+            YoYo.AnimationComposer animation = YoYo.with(Techniques.BounceInUp);
             // Animation length field set to 1000 before starting on the card.
-            animation.c = 1000;
-            animation.a(view);
+            animation.duration(1000);
+            animation.playOn(view);
         }
     }
 }

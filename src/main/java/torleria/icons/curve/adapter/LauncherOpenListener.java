@@ -2,7 +2,7 @@ package torleria.icons.curve.adapter;
 
 import android.view.View;
 
-import torleria.icons.curve.utils.LauncherUtils;
+import torleria.icons.curve.util.LauncherUtils;
 
 /**
  * Handler for the apply button of an applicable launcher row.
@@ -20,6 +20,6 @@ final class LauncherOpenListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The launcher is picked by display name, so the name must match what LauncherUtils
         // expects; the position is looked up at click time.
-        LauncherUtils.applyLauncher(adapter.context, ((LauncherItem) adapter.items.get(position)).name);
+        LauncherUtils.applyIconTheme(adapter.context, ((LauncherItem) adapter.items.get(position)).name);
     }
 }

@@ -7,11 +7,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.e.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 import torleria.icons.curve.R;
 import torleria.icons.curve.core.wallpaper.Wallpaper;
-import torleria.icons.curve.utils.PreferenceUtils;
+import torleria.icons.curve.util.AppPrefs;
 
 import java.util.List;
 
@@ -29,7 +30,7 @@ public final class WallAdapter extends RecyclerView.Adapter {
 
     // Dialog theme matching the app theme setting (0 selects the first one)
     static int getDialogTheme(WallAdapter adapter) {
-        return PreferenceUtils.getTheme(adapter.context) == 0 ? com.afollestad.materialdialogs.ae.a : com.afollestad.materialdialogs.ae.b;
+        return AppPrefs.getTheme(adapter.context) == 0 ? com.afollestad.materialdialogs.ae.a : com.afollestad.materialdialogs.ae.b;
     }
 
     @Override
@@ -39,7 +40,7 @@ public final class WallAdapter extends RecyclerView.Adapter {
         viewHolder.itemView.setOnClickListener(new WallClickListener(this, position));
         Wallpaper wallpaper = (Wallpaper) items.get(position);
         // Obtains the loader instance used both for the thumbnail and by the apply button.
-        f_2 imageLoader = f_2.a();
+        ImageLoader imageLoader = ImageLoader.getInstance();
 
         // Each bind replaces the apply listener so it points at this row's wallpaper.
         viewHolder.applyButton.setOnClickListener(new WallLoadListener(this, imageLoader, wallpaper, viewHolder));
@@ -47,7 +48,7 @@ public final class WallAdapter extends RecyclerView.Adapter {
         WallpaperLoadListener loadListener = new WallpaperLoadListener(this, viewHolder, wallpaper);
         // Loads the thumbnail into the row image; the load listener receives this row's holder and
         // wallpaper.
-        imageLoader.a(wallpaper.thumbUrl, new com.e.a.b.e.b_2(viewHolder.image), null, loadListener, null);
+        imageLoader.displayImage(wallpaper.thumbUrl, new ImageViewAware(viewHolder.image), null, loadListener, null);
     }
 
     @Override

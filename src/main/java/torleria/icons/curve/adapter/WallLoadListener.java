@@ -2,8 +2,7 @@ package torleria.icons.curve.adapter;
 
 import android.view.View;
 
-import com.e.a.b.d_2;
-import com.e.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import torleria.icons.curve.core.wallpaper.Wallpaper;
 
@@ -12,11 +11,11 @@ import torleria.icons.curve.core.wallpaper.Wallpaper;
  */
 final class WallLoadListener implements View.OnClickListener {
     final WallAdapter adapter;
-    final f_2 imageLoader;
+    final ImageLoader imageLoader;
     final Wallpaper item;
     final WallpaperViewHolder holder;
 
-    WallLoadListener(WallAdapter adapter, f_2 imageLoader, Wallpaper item, WallpaperViewHolder holder) {
+    WallLoadListener(WallAdapter adapter, ImageLoader imageLoader, Wallpaper item, WallpaperViewHolder holder) {
         this.adapter = adapter;
         this.imageLoader = imageLoader;
         this.item = item;
@@ -26,17 +25,11 @@ final class WallLoadListener implements View.OnClickListener {
     // Loads the full image without a target view, using the loader's default size and options
     @Override
     public final void onClick(View v) {
-        f_2 imageLoader = this.imageLoader;
+        ImageLoader imageLoader = this.imageLoader;
         String uri = item.url;
         WallpaperDownloadListener downloadListener = new WallpaperDownloadListener(this);
-        // Called before reading the loader's size and options from imageLoader.b.
-        imageLoader.b();
-        com.e.a.b.a.f imageSize = imageLoader.b.a();
-        d_2 options = imageLoader.b.r;
-        // The target carries only the URI and size, not a view; results reach
-        // WallpaperDownloadListener.
-        imageLoader.a(uri, new com.e.a.b.e.c(uri, imageSize, com.e.a.b.a.i.b),
-                options, downloadListener, null);
+        // The load has no target view; results reach WallpaperDownloadListener.
+        imageLoader.loadImage(uri, downloadListener);
     }
 
 

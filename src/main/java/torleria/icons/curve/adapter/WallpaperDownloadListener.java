@@ -3,12 +3,15 @@ package torleria.icons.curve.adapter;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 import torleria.icons.curve.R;
 
 /**
  * UIL Download listener (Wallpaper download status)
  */
-final class WallpaperDownloadListener implements com.e.a.b.f.a_2 {
+final class WallpaperDownloadListener implements ImageLoadingListener {
 
     /**
      * Holds the adapter, the item, the view holder and the image loader that this download belongs
@@ -30,24 +33,28 @@ final class WallpaperDownloadListener implements com.e.a.b.f.a_2 {
      * the adapter so the completion callback can dismiss it.
      */
     @Override
-    public final void a(String imageUri) {
+    public final void onLoadingStarted(String imageUri, View view) {
         // show download status dialog
         adapterHolder.adapter.dialog = new com.afollestad.materialdialogs.k((adapterHolder.adapter.context))
                 .a(adapterHolder.adapter.context.getString(R.string.wallpaper_dialog_downloading))
                 .d(adapterHolder.adapter.context.getString(R.string.cancel))
                 .e(R.layout.dialog_loading)
                 .a(new DownloadCancelCallback(this))
-                .f(adapterHolder.adapter.getDialogTheme())
+                .f(WallAdapter.getDialogTheme(adapterHolder.adapter))
                 .h();
 
         adapterHolder.adapter.dialog.show();
     }
 
     @Override
-    public final void a(com.e.a.b.a.b_2 failReason) {
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // Reads the failure type's name but does nothing with it. The downloading dialog stays
         // open on failure.
-        failReason.a.name();
+        failReason.getType().name();
+    }
+
+    @Override
+    public final void onLoadingCancelled(String imageUri, View view) {
     }
 
     /**
@@ -55,7 +62,7 @@ final class WallpaperDownloadListener implements com.e.a.b.f.a_2 {
      * adapter.bitmap.
      */
     @Override
-    public final void a(View view, Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         // set bitmap to adapter
         adapterHolder.adapter.bitmap = bitmap;
 

@@ -4,15 +4,17 @@ import android.graphics.Bitmap;
 import android.support.v7.graphics.Palette;
 import android.view.View;
 
-import com.daimajia.a.a.c_2;
-import com.daimajia.a.a.d_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import torleria.icons.curve.core.wallpaper.Wallpaper;
 
 /**
  * UIL Load listener (wallpaper load status)
  */
-final class WallpaperLoadListener extends com.e.a.b.f.c {
+final class WallpaperLoadListener extends SimpleImageLoadingListener {
 
     /**
      * Binds one wallpaper's load progress to its view holder.
@@ -35,22 +37,22 @@ final class WallpaperLoadListener extends com.e.a.b.f.c {
     }
 
     @Override
-    public final void a(String imageUri) {
+    public final void onLoadingStarted(String imageUri, View view) {
         // show progressbar on loading started
         holder.progress.setVisibility(View.VISIBLE);
     }
 
 
     @Override
-    public final void a(com.e.a.b.a.b_2 failReason) {
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // hide progressbar
         holder.progress.setVisibility(View.GONE);
         // The failure name is read but not used. Only the progress bar is hidden.
-        failReason.a.name();
+        failReason.getType().name();
     }
 
     @Override
-    public final void a(View view, Bitmap loadedImage) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
         // hide progressbar
         holder.progress.setVisibility(View.GONE);
@@ -64,9 +66,9 @@ final class WallpaperLoadListener extends com.e.a.b.f.c {
         // Works out the palette in the background. The bar colour is set later in PaletteListener.
         Palette.generateAsync(source, new PaletteListener(this));
 
-        d_2 fadein = c_2.a(com.daimajia.a.a.b_2.FadeInUp);
+        YoYo.AnimationComposer fadein = YoYo.with(Techniques.FadeInUp);
         // Fades the image up over 500 ms.
-        fadein.c = 500;
-        fadein.a(holder.image);
+        fadein.duration(500);
+        fadein.playOn(holder.image);
     }
 }

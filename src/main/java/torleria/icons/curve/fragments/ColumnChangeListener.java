@@ -1,11 +1,11 @@
 package torleria.icons.curve.fragments;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentTransaction;
 
 import torleria.icons.curve.AnalyticsTrackers;
 import torleria.icons.curve.ItemType;
-import torleria.icons.curve.utils.ColumnPrefs;
+import torleria.icons.curve.util.ColumnPrefs;
 
 /**
  * WallpaperFragment's Columns change listener
@@ -33,18 +33,18 @@ final class ColumnChangeListener implements com.afollestad.materialdialogs.q {
                 .a(new com.google.android.gms.analytics.p("UX", "Wallpaper Column Change").a(Integer.toString(which)).a());
         // Choice index 0 saves 1 column and index 1 saves 2. Any other index saves 3.
         if (which == 0) {
-            ColumnPrefs.setColumns(fragment.D, 1);
+            ColumnPrefs.setNumberColumns(fragment.getActivity(), 1);
         } else if (which == 1) {
-            ColumnPrefs.setColumns(fragment.D, 2);
+            ColumnPrefs.setNumberColumns(fragment.getActivity(), 2);
         } else {
-            ColumnPrefs.setColumns(fragment.D, 3);
+            ColumnPrefs.setNumberColumns(fragment.getActivity(), 3);
         }
         // reload fragment
-        Fragment lastFragment = fragment.C.a("wallpaper");
-        ag transaction = fragment.C.a();
-        transaction.b(lastFragment);
-        transaction.c(lastFragment);
-        transaction.d();
+        Fragment lastFragment = fragment.getFragmentManager().findFragmentByTag("wallpaper");
+        FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
+        transaction.detach(lastFragment);
+        transaction.attach(lastFragment);
+        transaction.commit();
         dialog.dismiss();
 
         // Returning true accepts the selection.

@@ -8,14 +8,15 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.afollestad.materialdialogs.ae;
-import com.daimajia.a.a.c_2;
-import com.daimajia.a.a.d_2;
-import com.e.a.b.f_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import torleria.icons.curve.AnalyticsTrackers;
 import torleria.icons.curve.ItemType;
@@ -24,12 +25,11 @@ import torleria.icons.curve.WallpaperFullActivity;
 import torleria.icons.curve.core.wallpaper.Wallpaper;
 import torleria.icons.curve.adapter.OnItemClickListener;
 import torleria.icons.curve.adapter.WallAdapter;
-import torleria.icons.curve.utils.AppPrefs;
-import torleria.icons.curve.utils.ColumnPrefs;
+import torleria.icons.curve.util.AppPrefs;
+import torleria.icons.curve.util.ColumnPrefs;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.concurrent.ExecutorService;
 
 /**
  * Lists the wallpapers passed in through the arguments bundle. Tapping an item opens the full
@@ -41,13 +41,12 @@ public final class WallpaperFragment extends Fragment implements OnItemClickList
     RecyclerView recyclerView;
 
     @Override
-    public final void a(Bundle bundle) {
-        super.a(bundle);
-        k();
-        j();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setHasOptionsMenu(true);
         // The list comes from the argument key "WallpaperFrag_data". It is read once at creation,
         // so the adapter shows only what was passed in then.
-        wallpapers = (ArrayList) r.getSerializable("WallpaperFrag_data");
+        wallpapers = (ArrayList) getArguments().getSerializable("WallpaperFrag_data");
     }
 
     @Override
@@ -61,33 +60,33 @@ public final class WallpaperFragment extends Fragment implements OnItemClickList
         recyclerView.setHasFixedSize(true);
         // A stored column count of 1 gives a vertical list and 2 gives a two-column grid. Any
         // other value falls back to three columns.
-        if (ColumnPrefs.getColumns(D) == 1) {
-            recyclerView.setLayoutManager(new LinearLayoutManager(D));
-        } else if (ColumnPrefs.getColumns(D) == 2) {
-            recyclerView.setLayoutManager(new GridLayoutManager(D, 2));
+        if (ColumnPrefs.getNumberColumns(getActivity()) == 1) {
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        } else if (ColumnPrefs.getNumberColumns(getActivity()) == 2) {
+            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         } else {
-            recyclerView.setLayoutManager(new GridLayoutManager(D, 3));
+            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         }
         // The adapter holds this list object itself, so changing the list later shows up in the
         // adapter.
-        WallAdapter wallAdapter = new WallAdapter(D, wallpapers);
+        WallAdapter wallAdapter = new WallAdapter(getActivity(), wallpapers);
         wallAdapter.listener = this;
         recyclerView.setAdapter(wallAdapter);
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Slides the whole list up over 1000 ms after the activity is created. recyclerView must
         // already be set by onViewCreated at this point.
-        d_2 animatorSet = c_2.a(com.daimajia.a.a.b_2.SlideInUp);
-        animatorSet.c = 1000L;
-        animatorSet.a(recyclerView);
+        YoYo.AnimationComposer animatorSet = YoYo.with(Techniques.SlideInUp);
+        animatorSet.duration(1000L);
+        animatorSet.playOn(recyclerView);
     }
 
     @Override
-    public final void f_() {
-        super.f_();
+    public final void onResume() {
+        super.onResume();
         // Sends a "UI"/"Open" analytics event labelled "wallpaper".
         AnalyticsTrackers.getInstance2().getTracker(ItemType.APP)
                 .a(new com.google.android.gms.analytics.p("UI", "Open").a("wallpaper").a());
@@ -101,14 +100,8 @@ public final class WallpaperFragment extends Fragment implements OnItemClickList
                 .a(new com.google.android.gms.analytics.p("UX", "View Wallpaper")
                 .a(((Wallpaper) wallpapers.get(position)).name).a());
         // stop the image loader's running work before opening the full view
-        com.e.a.b.l uil = f_2.a().c;
-        // These two executors are shut down only when their flags are unset. The two maps are then
-        // cleared, so the loader drops its queued and pending work before the full view opens.
-        if (!uil.a.i_3) ((ExecutorService) uil.b).shutdownNow();
-        if (!uil.a.j) ((ExecutorService) uil.c).shutdownNow();
-        uil.e.clear();
-        uil.f.clear();
-        Intent intent = new Intent(D, WallpaperFullActivity.class);
+        ImageLoader.getInstance().stop();
+        Intent intent = new Intent(getActivity(), WallpaperFullActivity.class);
         // The Wallpaper is cast to Serializable so it can go into the Intent. The class must stay
         // serializable or this cast fails at runtime.
         intent.putExtra("wallpaper_activity_data", (Serializable) wallpapers.get(position));
@@ -117,15 +110,15 @@ public final class WallpaperFragment extends Fragment implements OnItemClickList
     }
 
     @Override
-    public final void a(Menu menu) {
-        D.getMenuInflater().inflate(R.menu.wall_menu, menu);
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.wall_menu, menu);
         MenuItem columnsMenu = menu.findItem(R.id.menu_item_columns);
         // Keeps the columns item in the action bar at all times instead of the overflow menu.
         columnsMenu.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
     }
 
     @Override
-    public final boolean a(MenuItem menuItem) {
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
         boolean handled = true;
         // The item is matched by its literal title "Columns". If the menu resource title changes,
         // the item falls through to super.
@@ -133,7 +126,7 @@ public final class WallpaperFragment extends Fragment implements OnItemClickList
             int theme;
 
             //Dialog theme
-            if (AppPrefs.getTheme(D) == 0) {
+            if (AppPrefs.getTheme(getActivity()) == 0) {
                 theme = ae.a;
             } else {
                 theme = ae.b;
@@ -144,9 +137,9 @@ public final class WallpaperFragment extends Fragment implements OnItemClickList
             // Turns the stored column count into a zero-based choice index. For example, 2 columns
             // gives index 1. Any other count maps to index 2, matching the three-column fallback
             // in onViewCreated.
-            if (ColumnPrefs.getColumns(D) == 1) {
+            if (ColumnPrefs.getNumberColumns(getActivity()) == 1) {
                 col = 0;
-            } else if (ColumnPrefs.getColumns(D) == 2) {
+            } else if (ColumnPrefs.getNumberColumns(getActivity()) == 2) {
                 col = 1;
             } else {
                 col = 2;
@@ -155,18 +148,18 @@ public final class WallpaperFragment extends Fragment implements OnItemClickList
 
             // A single-choice dialog. The options come from R.array.column_options, and their
             // order must match the index mapping above and in ColumnChangeListener.
-            new com.afollestad.materialdialogs.k(D)
+            new com.afollestad.materialdialogs.k(getActivity())
                     .a("Columns")
-                    .a(f().getStringArray(R.array.column_options))
+                    .a(getResources().getStringArray(R.array.column_options))
                     .b("How many Columns would you like to view wallpapers")
                     .a(col, new ColumnChangeListener(this))
-                    .c(a(R.string.okay))
+                    .c(getString(R.string.okay))
                     .f(theme)
                     .h().show();
 
 
         } else {
-            handled = super.a(menuItem);
+            handled = super.onOptionsItemSelected(menuItem);
         }
         return handled;
     }

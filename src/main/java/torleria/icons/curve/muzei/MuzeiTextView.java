@@ -24,7 +24,7 @@ public class MuzeiTextView extends TextView {
     private void setTypeFace(Context context) {
         // Skipped in the layout editor, which cannot load the font from assets.
         if(!isInEditMode()) {
-            Typeface tface = FontCache.loadTypeface(context, "Roboto-Regular.ttf");
+            Typeface tface = TypefaceCache.loadTypeface(context, "Roboto-Regular.ttf");
             setTypeface(tface);
         }
     }

@@ -1,7 +1,7 @@
 package torleria.icons.curve.muzei;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import torleria.icons.curve.R;
@@ -29,18 +29,17 @@ final class TimePickerClickListener implements View.OnClickListener {
 
         // Show our picker, replacing a previous one if present
         if (pick.a != null && pick.b != null) {
-            ag transaction = pick.a.a();
+            FragmentTransaction transaction = pick.a.beginTransaction();
             // Any earlier picker with the same tag is removed first so only one is shown.
-            Fragment previous = pick.a.a("hms_dialog");
+            Fragment previous = pick.a.findFragmentByTag("hms_dialog");
             if (previous != null) {
-                transaction.a(previous);
+                transaction.remove(previous);
             }
-            transaction.b();
+            transaction.addToBackStack(null);
             com.doomonafireball.betterpickers.hmspicker.c dialog = com.doomonafireball.betterpickers.hmspicker.c.a(pick.d,
                     pick.b.intValue());
             if (pick.c != null) {
-                dialog.s = pick.c;
-                dialog.u = 0;
+                dialog.setTargetFragment(pick.c, 0);
             }
             dialog.ak = pick.e;
             // Preset hours, minutes and seconds are applied only if at least one is non-zero.
@@ -55,13 +54,8 @@ final class TimePickerClickListener implements View.OnClickListener {
                     dialog.aj.a(hours, minutes, seconds);
                 }
             }
-            dialog.h_3 = false;
-            dialog.i_3 = true;
             // The same tag is used so the next click can find and replace this dialog.
-            transaction.a(dialog, "hms_dialog");
-            dialog.g_3 = false;
-            dialog.e_3 = transaction.d();
-            int backStackId = dialog.e_3;
+            int backStackId = dialog.show(transaction, "hms_dialog");
         }
     }
 }

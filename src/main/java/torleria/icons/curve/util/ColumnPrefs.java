@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 public final class ColumnPrefs {
     private static String numberColumnsKey = "number_columns";
     private static String licenseCheckKey = "license_check";
+    private static String databaseCreatedKey = "database_created";
     @SuppressWarnings("unused")
     private static String removeAppKey = "remove_app";
     private static String prefsName = "my_prefs";
@@ -34,5 +35,16 @@ public final class ColumnPrefs {
 
     public static void setLicenseCheck(Context context, Boolean licenseCheck) {
         prefs(context).edit().putBoolean(licenseCheckKey, licenseCheck).apply();
+    }
+
+    /**
+     * False until the icon database has been created on a first run.
+     */
+    public static Boolean isDatabaseCreated(Context context) {
+        return prefs(context).getBoolean(databaseCreatedKey, false);
+    }
+
+    public static void setDatabaseCreated(Context context, Boolean created) {
+        prefs(context).edit().putBoolean(databaseCreatedKey, created).apply();
     }
 }

@@ -1,12 +1,12 @@
 package torleria.icons.curve.util;
 
-import android.support.v4.view.ea;
+import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.view.View;
 
 /**
  * Keeps FabScrollBehavior.animating in step with the hide animation.
  */
-final class FabHideAnimationListener implements ea {
+final class FabHideAnimationListener implements ViewPropertyAnimatorListener {
     final FabScrollBehavior behavior;
 
     FabHideAnimationListener(FabScrollBehavior context) {

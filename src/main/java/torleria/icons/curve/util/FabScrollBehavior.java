@@ -3,8 +3,9 @@ package torleria.icons.curve.util;
 import android.os.Build;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.view.bp;
-import android.support.v4.view.ea;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorListener;
+import android.support.v4.view.animation.FastOutSlowInInterpolator;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -20,7 +21,7 @@ public final class FabScrollBehavior extends FloatingActionButton.Behavior {
     /**
      * One interpolator is shared by the property path and the Animation fallback.
      */
-    private static final Interpolator interpolator = new android.support.v4.view.b.a_2();
+    private static final Interpolator interpolator = new FastOutSlowInInterpolator();
     boolean animating = false;
 
     /**
@@ -28,7 +29,7 @@ public final class FabScrollBehavior extends FloatingActionButton.Behavior {
      */
     @Override
     public final boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout,
-                                             View child, View directTargetChild, View target, int nestedScrollAxes) {
+                                             FloatingActionButton child, View directTargetChild, View target, int nestedScrollAxes) {
         FloatingActionButton fab = (FloatingActionButton) child;
         // 2 is the vertical scroll axis
         return nestedScrollAxes == 2 ||
@@ -37,7 +38,7 @@ public final class FabScrollBehavior extends FloatingActionButton.Behavior {
     }
 
     @Override
-    public final void onNestedScroll(CoordinatorLayout coordinatorLayout, View child,
+    public final void onNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child,
                                      View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
         FloatingActionButton fab = (FloatingActionButton) child;
         super.onNestedScroll(coordinatorLayout, fab, target, dxConsumed, dyConsumed, dxUnconsumed,
@@ -48,13 +49,13 @@ public final class FabScrollBehavior extends FloatingActionButton.Behavior {
             // This path needs API 14; older versions fall back to the XML view animations.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 // User scrolled down and the FAB is currently visible -> hide the FAB
-                bp.t(fab).d(0)
-                        .e(0)
-                        .a(0.0f)
-                        .a(interpolator)
-                        .c()
-                        .a(new FabHideAnimationListener(this))
-                        .b();
+                ViewCompat.animate(fab).scaleX(0)
+                        .scaleY(0)
+                        .alpha(0.0f)
+                        .setInterpolator(interpolator)
+                        .withLayer()
+                        .setListener(new FabHideAnimationListener(this))
+                        .start();
 
             } else {
                 // The 200 ms duration overrides whatever the XML sets.
@@ -71,12 +72,12 @@ public final class FabScrollBehavior extends FloatingActionButton.Behavior {
             fab.setVisibility(View.VISIBLE);
             // Visibility is already VISIBLE here, so the show animation is drawn.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-                bp.t(fab).d(1)
-                        .e(1)
-                        .a(1.0f)
-                        .a(interpolator)
-                        .c()
-                        .a((ea) null).b();
+                ViewCompat.animate(fab).scaleX(1)
+                        .scaleY(1)
+                        .alpha(1.0f)
+                        .setInterpolator(interpolator)
+                        .withLayer()
+                        .setListener((ViewPropertyAnimatorListener) null).start();
             } else {
 
                 final Animation mAnim = AnimationUtils.loadAnimation(fab.getContext(), R.anim.fab_in);
