@@ -1,0 +1,294 @@
+package torleria.icons.curve.util.billing;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+import android.util.Log;
+
+import org.json.JSONException;
+
+/**
+ * Talks to Google Play's in-app billing service (API 3) over its Binder. DonateActivity binds the
+ * service itself through a SetupServiceConnection and releases the helper by clearing its fields,
+ * which is why they are public. Only one asynchronous operation (a purchase or a consume) may run
+ * at a time.
+ */
+public class IabHelper {
+
+    static final String TAG = "IabHelper";
+
+    /** The billing API version every call asks for. */
+    static final int API_VERSION = 3;
+    static final String ITEM_TYPE_INAPP = "inapp";
+
+    /** The request code the purchase screen is started with. */
+    static final int PURCHASE_REQUEST_CODE = 10001;
+
+    // Binder protocol of com.android.vending.billing.IInAppBillingService
+    static final String DESCRIPTOR = "com.android.vending.billing.IInAppBillingService";
+    static final int TRANSACTION_IS_BILLING_SUPPORTED = 1;
+    static final int TRANSACTION_GET_BUY_INTENT = 3;
+    static final int TRANSACTION_CONSUME_PURCHASE = 5;
+
+    // Bundle and Intent extra keys
+    static final String RESPONSE_CODE = "RESPONSE_CODE";
+    static final String BUY_INTENT = "BUY_INTENT";
+    static final String INAPP_PURCHASE_DATA = "INAPP_PURCHASE_DATA";
+
+    public Context context;
+    /** The key from the developer console. It is only stored; signatures are not checked. */
+    public String signatureBase64;
+    /** The billing service's Binder, set once the service is connected. */
+    public IBinder service;
+    public SetupServiceConnection serviceConn;
+    public boolean setupDone;
+    public boolean disposed;
+    public boolean debugLog;
+    /** The listener of the purchase flow in progress. */
+    public OnIabPurchaseFinishedListener purchaseListener;
+
+    boolean asyncInProgress;
+    String asyncOperation = "";
+    /** The request code of the purchase flow in progress, 0 when there is none. */
+    int requestCode;
+
+    public IabHelper(Context context, String base64PublicKey) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        signatureBase64 = base64PublicKey;
+    }
+
+    public void checkNotDisposed() {
+        if (disposed) {
+            throw new IllegalStateException("IabHelper was disposed of, so it cannot be used.");
+        }
+    }
+
+    public void checkSetupDone(String operation) {
+        if (!setupDone) {
+            throw new IllegalStateException("IAB helper is not set up. Can't perform operation: " + operation);
+        }
+    }
+
+    /**
+     * Marks an asynchronous operation as running; throws while another one is.
+     */
+    public synchronized void flagStartAsync(String operation) {
+        if (asyncInProgress) {
+            throw new IllegalStateException("Can't start async operation (" + operation
+                    + ") because another async operation (" + asyncOperation + ") is in progress.");
+        }
+        asyncOperation = operation;
+        asyncInProgress = true;
+        logDebug("Starting async operation: " + operation);
+    }
+
+    public synchronized void flagEndAsync() {
+        logDebug("Ending async operation: " + asyncOperation);
+        asyncOperation = "";
+        asyncInProgress = false;
+    }
+
+    /**
+     * Starts the billing service's purchase screen for an in-app item; the answer arrives through
+     * handleActivityResult. Any failure to start it is reported to the listener, never thrown.
+     */
+    public void launchPurchaseFlow(Activity activity, String sku, OnIabPurchaseFinishedListener listener,
+                                   String extraData) {
+        if (disposed || !setupDone || service == null || context == null) {
+            report(listener, new IabResult(3, "Billing service unavailable on device."), null);
+            return;
+        }
+        synchronized (this) {
+            if (asyncInProgress) {
+                report(listener, new IabResult(-1008, "Another billing operation (" + asyncOperation
+                        + ") is in progress."), null);
+                return;
+            }
+            flagStartAsync("launchPurchaseFlow");
+        }
+        try {
+            logDebug("Constructing buy intent for " + sku);
+            Bundle buyIntentBundle = getBuyIntent(service, API_VERSION, context.getPackageName(), sku,
+                    ITEM_TYPE_INAPP, extraData);
+            if (buyIntentBundle == null) {
+                flagEndAsync();
+                report(listener, new IabResult(-1002, "No buy intent returned."), null);
+                return;
+            }
+            int response = getResponseCode(buyIntentBundle);
+            if (response != 0) {
+                flagEndAsync();
+                report(listener, new IabResult(response, "Unable to buy item."), null);
+                return;
+            }
+            // getParcelable(String, Class) is API 33; the app still runs on older releases.
+            @SuppressWarnings("deprecation")
+            Object pendingIntent = buyIntentBundle.getParcelable(BUY_INTENT);
+            if (!(pendingIntent instanceof PendingIntent)) {
+                flagEndAsync();
+                report(listener, new IabResult(-1002, "No buy intent returned."), null);
+                return;
+            }
+            logDebug("Launching buy intent for " + sku + ". Request code: " + PURCHASE_REQUEST_CODE);
+            requestCode = PURCHASE_REQUEST_CODE;
+            purchaseListener = listener;
+            IntentSender sender = ((PendingIntent) pendingIntent).getIntentSender();
+            activity.startIntentSenderForResult(sender, requestCode, new Intent(), 0, 0, 0);
+        } catch (IntentSender.SendIntentException e) {
+            flagEndAsync();
+            requestCode = 0;
+            purchaseListener = null;
+            report(listener, new IabResult(-1004, "Failed to send intent."), null);
+        } catch (RemoteException e) {
+            flagEndAsync();
+            report(listener, new IabResult(-1001, "Remote exception while starting purchase flow."), null);
+        }
+    }
+
+    /**
+     * Handles the purchase screen's answer. Returns false when the request code is not the
+     * purchase's, so the caller can handle the result itself.
+     */
+    public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode != PURCHASE_REQUEST_CODE || this.requestCode != PURCHASE_REQUEST_CODE) {
+            return false;
+        }
+        // The flow ends before the listener hears of it, so the listener may start a consume. A
+        // repeated result is no longer ours.
+        this.requestCode = 0;
+        flagEndAsync();
+        OnIabPurchaseFinishedListener listener = purchaseListener;
+        purchaseListener = null;
+
+        if (resultCode == Activity.RESULT_CANCELED) {
+            report(listener, new IabResult(-1005, "User canceled."), null);
+            return true;
+        }
+        if (data == null) {
+            report(listener, new IabResult(-1002, "Null data in IAB result."), null);
+            return true;
+        }
+        if (resultCode != Activity.RESULT_OK) {
+            report(listener, new IabResult(-1006, "Unknown purchase response."), null);
+            return true;
+        }
+        int response = getResponseCode(data.getExtras());
+        if (response != 0) {
+            report(listener, new IabResult(response, "Problem purchasing item."), null);
+            return true;
+        }
+        String purchaseData = data.getStringExtra(INAPP_PURCHASE_DATA);
+        if (purchaseData == null) {
+            report(listener, new IabResult(-1002, "IAB returned null purchase data."), null);
+            return true;
+        }
+        Purchase purchase;
+        try {
+            purchase = new Purchase(purchaseData);
+        } catch (JSONException e) {
+            report(listener, new IabResult(-1002, "Failed to parse purchase data."), null);
+            return true;
+        }
+        logDebug("Purchase successful: " + purchase.sku);
+        report(listener, new IabResult(0, "Success"), purchase);
+        return true;
+    }
+
+    void logDebug(String message) {
+        if (debugLog) {
+            Log.d(TAG, message);
+        }
+    }
+
+    private static void report(OnIabPurchaseFinishedListener listener, IabResult result, Purchase purchase) {
+        if (listener != null) {
+            listener.onPurchaseFinished(result, purchase);
+        }
+    }
+
+    /**
+     * Reads RESPONSE_CODE, which may be an Integer or a Long; a missing code means OK.
+     */
+    @SuppressWarnings("deprecation")
+    static int getResponseCode(Bundle bundle) {
+        Object code = bundle == null ? null : bundle.get(RESPONSE_CODE);
+        if (code == null) {
+            return 0;
+        }
+        if (code instanceof Number) {
+            return ((Number) code).intValue();
+        }
+        return 6;
+    }
+
+    // The service calls. A runtime exception raised by the call (for example one the service sent
+    // back through readException) is reported as a RemoteException, so callers handle one type.
+
+    static int isBillingSupported(IBinder service, int apiVersion, String packageName, String type)
+            throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken(DESCRIPTOR);
+            data.writeInt(apiVersion);
+            data.writeString(packageName);
+            data.writeString(type);
+            service.transact(TRANSACTION_IS_BILLING_SUPPORTED, data, reply, 0);
+            reply.readException();
+            return reply.readInt();
+        } catch (RuntimeException e) {
+            throw new RemoteException(e.toString());
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
+    }
+
+    static Bundle getBuyIntent(IBinder service, int apiVersion, String packageName, String sku, String type,
+                               String developerPayload) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken(DESCRIPTOR);
+            data.writeInt(apiVersion);
+            data.writeString(packageName);
+            data.writeString(sku);
+            data.writeString(type);
+            data.writeString(developerPayload);
+            service.transact(TRANSACTION_GET_BUY_INTENT, data, reply, 0);
+            reply.readException();
+            return reply.readInt() != 0 ? Bundle.CREATOR.createFromParcel(reply) : null;
+        } catch (RuntimeException e) {
+            throw new RemoteException(e.toString());
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
+    }
+
+    static int consumePurchase(IBinder service, int apiVersion, String packageName, String purchaseToken)
+            throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken(DESCRIPTOR);
+            data.writeInt(apiVersion);
+            data.writeString(packageName);
+            data.writeString(purchaseToken);
+            service.transact(TRANSACTION_CONSUME_PURCHASE, data, reply, 0);
+            reply.readException();
+            return reply.readInt();
+        } catch (RuntimeException e) {
+            throw new RemoteException(e.toString());
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
+    }
+}
