@@ -1,0 +1,55 @@
+package torleria.icons.curve;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import torleria.icons.curve.core.icon.IconSection;
+import torleria.icons.curve.core.wallpaper.WallpaperCategory;
+import torleria.icons.curve.core.wallpaper.WallpaperStore;
+import torleria.icons.curve.muzei.ArtSource;
+import torleria.icons.curve.util.ColumnPrefs;
+
+public class AppStartTest extends AppTestSupport {
+    private static WallpaperServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new WallpaperServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void onCreateSetsUpTheApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        // The image loader caches in the internal cache: external storage is not writable here
+        assertTrue(ImageLoader.getInstance().isInited());
+        assertEquals(app.getCacheDir(), ImageLoader.getInstance().getDiskCache().getDirectory());
+        assertNotNull(AnalyticsTrackers.getInstance2().getTracker(ItemType.APP));
+        Intent command = shadowOf(app).getNextStartedService();
+        assertEquals(ArtSource.class.getName(), command.getComponent().getClassName());
+        assertEquals("com.google.android.apps.muzei.api.action.HANDLE_COMMAND", command.getAction());
+        assertEquals(1001, command.getIntExtra("com.google.android.apps.muzei.api.extra.COMMAND_ID", 0));
+        assertTrue(ColumnPrefs.isDatabaseCreated(app));
+        // The icon sections and the wallpaper catalog arrive in the background
+        waitFor(() -> IconSection.sections != null && WallpaperStore.categories != null);
+        assertEquals(6, IconSection.sections.size());
+        assertEquals(R.drawable.calendar, IconSection.section2.get(0));
+        assertEquals("All", ((WallpaperCategory) WallpaperStore.categories.get(0)).name);
+        assertEquals(3, WallpaperStore.categories.size());
+        assertEquals(3, WallpaperStore.previews.size());
+    }
+}
