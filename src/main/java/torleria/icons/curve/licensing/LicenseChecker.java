@@ -56,8 +56,6 @@ public class LicenseChecker {
 
     private static final String KEY_FACTORY_ALGORITHM = "RSA";
     private static final String SIGNATURE_ALGORITHM = "SHA1withRSA";
-    /** A check with no answer after this long is answered with retry. */
-    private static final long TIMEOUT_MS = 10 * 1000;
 
     private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -109,9 +107,7 @@ public class LicenseChecker {
         } catch (SecurityException e) {
             bound = false;
         }
-        if (bound) {
-            handler.postDelayed(request, TIMEOUT_MS);
-        } else {
+        if (!bound) {
             post(request, ERROR_CONTACTING_SERVER, null, null);
         }
     }
@@ -140,7 +136,6 @@ public class LicenseChecker {
             return false;
         }
         current = null;
-        handler.removeCallbacks(request);
         if (request.bound) {
             request.bound = false;
             try {
@@ -264,9 +259,9 @@ public class LicenseChecker {
 
     /**
      * One check: its own service connection, listener and nonce, so answers and connection
-     * events of a dropped check cannot reach a later one. Run as a Runnable it is the timeout.
+     * events of a dropped check cannot reach a later one.
      */
-    private final class Request implements ServiceConnection, Runnable {
+    private final class Request implements ServiceConnection {
         final LicenseCheckerCallback callback;
         final long nonce;
         final ResultListener listener;
@@ -303,8 +298,6 @@ public class LicenseChecker {
                 }
             } catch (RemoteException e) {
                 post(this, ERROR_CONTACTING_SERVER, null, null);
-            } catch (RuntimeException e) {
-                post(this, ERROR_CONTACTING_SERVER, null, null);
             } finally {
                 data.recycle();
             }
@@ -316,22 +309,6 @@ public class LicenseChecker {
             if (isCurrent(this)) {
                 post(this, ERROR_CONTACTING_SERVER, null, null);
             }
-        }
-
-        @Override
-        public void onBindingDied(ComponentName name) {
-            onServiceDisconnected(name);
-        }
-
-        @Override
-        public void onNullBinding(ComponentName name) {
-            onServiceDisconnected(name);
-        }
-
-        /** The timeout. */
-        @Override
-        public void run() {
-            handleAnswer(this, ERROR_CONTACTING_SERVER, null, null);
         }
     }
 
