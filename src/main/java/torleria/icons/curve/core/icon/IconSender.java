@@ -12,7 +12,7 @@ public final class IconSender {
 
     /**
      * Sets RESULT_OK with the icon as a bitmap ("icon") and as a shortcut icon resource, then
-     * finishes the activity.
+     * finishes the activity, which ends picker mode.
      */
     public static void send(Activity activity, int resId) {
         Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), resId);
@@ -22,5 +22,6 @@ public final class IconSender {
                 Intent.ShortcutIconResource.fromContext(activity, resId));
         activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
+        IconPickerState.setEnabled(false);
     }
 }
