@@ -232,63 +232,67 @@ public class IabHelper {
 
     static int isBillingSupported(IBinder service, int apiVersion, String packageName, String type)
             throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
+        Parcel data = request(apiVersion, packageName);
+        data.writeString(type);
+        Parcel reply = call(service, TRANSACTION_IS_BILLING_SUPPORTED, data);
         try {
-            data.writeInterfaceToken(DESCRIPTOR);
-            data.writeInt(apiVersion);
-            data.writeString(packageName);
-            data.writeString(type);
-            service.transact(TRANSACTION_IS_BILLING_SUPPORTED, data, reply, 0);
-            reply.readException();
             return reply.readInt();
-        } catch (RuntimeException e) {
-            throw new RemoteException(e.toString());
         } finally {
             reply.recycle();
-            data.recycle();
         }
     }
 
     static Bundle getBuyIntent(IBinder service, int apiVersion, String packageName, String sku, String type,
                                String developerPayload) throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
+        Parcel data = request(apiVersion, packageName);
+        data.writeString(sku);
+        data.writeString(type);
+        data.writeString(developerPayload);
+        Parcel reply = call(service, TRANSACTION_GET_BUY_INTENT, data);
         try {
-            data.writeInterfaceToken(DESCRIPTOR);
-            data.writeInt(apiVersion);
-            data.writeString(packageName);
-            data.writeString(sku);
-            data.writeString(type);
-            data.writeString(developerPayload);
-            service.transact(TRANSACTION_GET_BUY_INTENT, data, reply, 0);
-            reply.readException();
             return reply.readInt() != 0 ? Bundle.CREATOR.createFromParcel(reply) : null;
-        } catch (RuntimeException e) {
-            throw new RemoteException(e.toString());
         } finally {
             reply.recycle();
-            data.recycle();
         }
     }
 
     static int consumePurchase(IBinder service, int apiVersion, String packageName, String purchaseToken)
             throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
+        Parcel data = request(apiVersion, packageName);
+        data.writeString(purchaseToken);
+        Parcel reply = call(service, TRANSACTION_CONSUME_PURCHASE, data);
         try {
-            data.writeInterfaceToken(DESCRIPTOR);
-            data.writeInt(apiVersion);
-            data.writeString(packageName);
-            data.writeString(purchaseToken);
-            service.transact(TRANSACTION_CONSUME_PURCHASE, data, reply, 0);
-            reply.readException();
             return reply.readInt();
+        } finally {
+            reply.recycle();
+        }
+    }
+
+    /** Starts a call's arguments: the interface token, the API version and the package. */
+    private static Parcel request(int apiVersion, String packageName) {
+        Parcel data = Parcel.obtain();
+        data.writeInterfaceToken(DESCRIPTOR);
+        data.writeInt(apiVersion);
+        data.writeString(packageName);
+        return data;
+    }
+
+    /** Sends the call and returns its reply, positioned after the exception header. */
+    private static Parcel call(IBinder service, int code, Parcel data) throws RemoteException {
+        Parcel reply = Parcel.obtain();
+        boolean answered = false;
+        try {
+            service.transact(code, data, reply, 0);
+            reply.readException();
+            answered = true;
+            return reply;
         } catch (RuntimeException e) {
             throw new RemoteException(e.toString());
         } finally {
-            reply.recycle();
             data.recycle();
+            if (!answered) {
+                reply.recycle();
+            }
         }
     }
 }
