@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import com.b.a.a_2;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 import torleria.icons.curve.R;
 import torleria.icons.curve.adapter.AppItem;
@@ -183,14 +184,10 @@ public final class RequestFragment extends Fragment implements OnItemClickListen
                 }
                 File zipFile = new File(directory, Build.DEVICE + "-" + Build.VERSION.RELEASE + ".zip");
                 try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(zipFile))) {
-                    byte[] buffer = new byte[8192];
                     for (Object file : files) {
                         zip.putNextEntry(new ZipEntry(((File) file).getName()));
                         try (InputStream in = new FileInputStream((File) file)) {
-                            int count;
-                            while ((count = in.read(buffer)) > 0) {
-                                zip.write(buffer, 0, count);
-                            }
+                            IoUtils.copyStream(in, zip, null);
                         }
                         zip.closeEntry();
                     }

@@ -109,57 +109,31 @@ public class CropImageActivity extends Activity {
         }
 
         /**
-         * Reads the source with the largest sample size that still covers the target, then cuts out
-         * its centre and scales that down.
+         * Reads the source, then cuts out its centre and scales that down.
          */
         private Bitmap crop(Uri source) throws IOException {
-            int aspectX = intent.getIntExtra("aspect_x", 0);
-            int aspectY = intent.getIntExtra("aspect_y", 0);
-            int maxX = intent.getIntExtra("max_x", 0);
-            int maxY = intent.getIntExtra("max_y", 0);
-
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            decode(source, options);
-            if (options.outWidth <= 0 || options.outHeight <= 0) {
-                throw new IOException("Unreadable image " + source);
+            InputStream in = activity.getContentResolver().openInputStream(source);
+            if (in == null) {
+                throw new IOException("Cannot open " + source);
             }
-            int[] crop = cropSize(options.outWidth, options.outHeight, aspectX, aspectY);
-            int[] target = fitSize(crop[0], crop[1], maxX, maxY);
-            options.inJustDecodeBounds = false;
-            options.inSampleSize = 1;
-            while (crop[0] / (options.inSampleSize * 2) >= target[0]
-                    && crop[1] / (options.inSampleSize * 2) >= target[1]) {
-                options.inSampleSize *= 2;
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
             }
-            Bitmap bitmap = decode(source, options);
             if (bitmap == null) {
                 throw new IOException("Unreadable image " + source);
             }
-
-            crop = cropSize(bitmap.getWidth(), bitmap.getHeight(), aspectX, aspectY);
-            target = fitSize(crop[0], crop[1], maxX, maxY);
+            int[] crop = cropSize(bitmap.getWidth(), bitmap.getHeight(),
+                    intent.getIntExtra("aspect_x", 0), intent.getIntExtra("aspect_y", 0));
+            int[] target = fitSize(crop[0], crop[1], intent.getIntExtra("max_x", 0), intent.getIntExtra("max_y", 0));
             Bitmap cropped = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - crop[0]) / 2,
                     (bitmap.getHeight() - crop[1]) / 2, crop[0], crop[1]);
             if (cropped.getWidth() == target[0] && cropped.getHeight() == target[1]) {
                 return cropped;
             }
             return Bitmap.createScaledBitmap(cropped, target[0], target[1], true);
-        }
-
-        /**
-         * Decodes the source with the given options; only the bounds when inJustDecodeBounds is set.
-         */
-        private Bitmap decode(Uri source, BitmapFactory.Options options) throws IOException {
-            InputStream in = activity.getContentResolver().openInputStream(source);
-            if (in == null) {
-                throw new IOException("Cannot open " + source);
-            }
-            try {
-                return BitmapFactory.decodeStream(in, null, options);
-            } finally {
-                in.close();
-            }
         }
 
         /**
