@@ -7,6 +7,7 @@ import android.net.Uri;
 
 import com.google.android.apps.muzei.api.Artwork;
 import com.google.android.apps.muzei.api.RemoteMuzeiArtSource;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 import torleria.icons.curve.R;
 import torleria.icons.curve.core.wallpaper.Wallpaper;
@@ -124,11 +125,7 @@ public class ArtSource extends RemoteMuzeiArtSource {
         try {
             InputStream in = connection.getInputStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int count;
-            while ((count = in.read(buffer)) != -1) {
-                out.write(buffer, 0, count);
-            }
+            IoUtils.copyStream(in, out, null);
             in.close();
             return out.toString("UTF-8");
         } finally {
