@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Typeface;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -38,6 +39,9 @@ public class AppStartTest extends AppTestSupport {
         // The image loader caches in the internal cache: external storage is not writable here
         assertTrue(ImageLoader.getInstance().isInited());
         assertEquals(app.getCacheDir(), ImageLoader.getInstance().getDiskCache().getDirectory());
+        // The default fonts are replaced by the asset fonts
+        assertNotSame(Typeface.defaultFromStyle(Typeface.NORMAL), Typeface.DEFAULT);
+        assertNotSame(Typeface.create("serif", Typeface.NORMAL), Typeface.SERIF);
         assertNotNull(AnalyticsTrackers.getInstance2().getTracker(ItemType.APP));
         Intent command = shadowOf(app).getNextStartedService();
         assertEquals(ArtSource.class.getName(), command.getComponent().getClassName());
