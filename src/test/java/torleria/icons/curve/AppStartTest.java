@@ -9,8 +9,7 @@ import android.graphics.Typeface;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,17 +20,8 @@ import torleria.icons.curve.muzei.ArtSource;
 import torleria.icons.curve.util.ColumnPrefs;
 
 public class AppStartTest extends AppTestSupport {
-    private static WallpaperServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new WallpaperServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final WallpaperServer server = new WallpaperServer();
 
     @Test
     public void onCreateSetsUpTheApp() {

@@ -17,12 +17,10 @@ import android.widget.TextView;
 import com.doomonafireball.betterpickers.hmspicker.c;
 import com.google.android.apps.muzei.api.Artwork;
 import com.google.android.apps.muzei.api.internal.SourceState;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,7 +28,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -42,37 +39,13 @@ import torleria.icons.curve.muzei.MuzeiSettings;
 public class MuzeiTest extends AppTestSupport {
     private static final long HOUR = 3600_000L;
     private static final String COMMAND_ID = "com.google.android.apps.muzei.api.extra.COMMAND_ID";
-    private static HttpServer server;
-    /** The body every request gets: WallpaperServer's catalog unless a test changes it. */
-    private static volatile String catalog;
+    @ClassRule
+    public static final WallpaperServer server = new WallpaperServer();
     private final Context app = RuntimeEnvironment.getApplication();
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        serveTheCatalog();
-        server = HttpServer.create(new InetSocketAddress("localhost", WallpaperServer.PORT), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = catalog.getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop(0);
-    }
-
-    /** Served before each test's app start, which asks for the catalog (before any @Before). */
-    private static void serveTheCatalog() throws Exception {
-        catalog = Files.readString(Path.of("stubs/wallpapers/wallpapers.json"));
-    }
-
     @After
-    public void restoreTheCatalog() throws Exception {
-        serveTheCatalog();
+    public void restoreTheCatalog() {
+        server.catalog = null;
     }
 
     /** Has ArtSource handle the command as Muzei sends it; its service thread finishes the work. */
@@ -111,7 +84,7 @@ public class MuzeiTest extends AppTestSupport {
         long start = System.currentTimeMillis();
         SharedPreferences prefs = nextArtwork();
         Artwork artwork = artwork(prefs);
-        assertTrue(catalog.contains("{\"name\": \"" + artwork.getTitle() + "\", \"author\": \"" + artwork.getByline()
+        assertTrue(Files.readString(Path.of("stubs/wallpapers/wallpapers.json")).contains("{\"name\": \"" + artwork.getTitle() + "\", \"author\": \"" + artwork.getByline()
                 + "\", \"thumbUrl\": \"" + artwork.getImageUri() + "\", \"url\": \"" + artwork.getImageUri() + "\"}"));
         assertScheduled(prefs, start, 2 * HOUR, 2 * HOUR + 60_000);
     }
@@ -133,14 +106,14 @@ public class MuzeiTest extends AppTestSupport {
         MuzeiPreferences.setConnectionMode(app, 1);
         waitFor(() -> WallpaperStore.categories != null);  // the app's own request at start is done
         for (String broken : new String[] {"{}", "not json"}) {
-            catalog = broken;
+            server.catalog = broken;
             long start = System.currentTimeMillis();
             SharedPreferences prefs = nextArtwork();
             assertNull(broken, artwork(prefs));
             assertScheduled(prefs, start, 1, HOUR);
         }
         // With two wallpapers they take turns
-        catalog = "{\"wallpapers\": {\"category\": [{\"name\": \"Two\", \"wallpaper\": ["
+        server.catalog = "{\"wallpapers\": {\"category\": [{\"name\": \"Two\", \"wallpaper\": ["
                 + "{\"name\": \"A\", \"url\": \"http://localhost/a.png\"}, {\"name\": \"B\", \"url\": \"http://localhost/b.png\"}]}]}}";
         String previous = artwork(nextArtwork()).getTitle();
         for (int i = 0; i < 8; i++) {

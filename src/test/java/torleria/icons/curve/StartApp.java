@@ -36,6 +36,7 @@ public class StartApp extends AppTestSupport {
     @Test
     public void start() throws Exception {
         WallpaperServer server = new WallpaperServer();
+        server.start();
         try {
             Application app = RuntimeEnvironment.getApplication();
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

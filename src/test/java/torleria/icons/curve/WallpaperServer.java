@@ -2,6 +2,8 @@ package torleria.icons.curve;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.rules.ExternalResource;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -10,18 +12,37 @@ import java.nio.file.Files;
 
 /**
  * The wallpaper catalog's stand-in server: serves the files of stubs/wallpapers on localhost, on
- * the port that R.string.config_wallpaper_manifest_url_xxhdpi names.
+ * the port that R.string.config_wallpaper_manifest_url_xxhdpi names, while a test class runs
+ * (use it as a @ClassRule).
  */
-public final class WallpaperServer {
+public final class WallpaperServer extends ExternalResource {
     public static final int PORT = 8765;
-    private final HttpServer server;
+    /** A body served in place of wallpapers.json, or null for the file. */
+    public volatile String catalog;
+    private HttpServer server;
 
-    public WallpaperServer() throws IOException {
+    @Override
+    protected void before() throws IOException {
+        start();
+    }
+
+    @Override
+    protected void after() {
+        stop();
+    }
+
+    public void start() throws IOException {
         File root = new File("stubs/wallpapers");
         server = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
         server.createContext("/", exchange -> {
-            File file = new File(root, exchange.getRequestURI().getPath());
-            if (!file.isFile()) {
+            String path = exchange.getRequestURI().getPath();
+            File file = new File(root, path);
+            String body = path.equals("/wallpapers.json") ? catalog : null;
+            if (body != null) {
+                byte[] bytes = body.getBytes("UTF-8");
+                exchange.sendResponseHeaders(200, bytes.length);
+                exchange.getResponseBody().write(bytes);
+            } else if (!file.isFile()) {
                 exchange.sendResponseHeaders(404, -1);
             } else {
                 String type = file.getName().endsWith(".json") ? "application/json" : "image/png";

@@ -38,19 +38,10 @@ import torleria.icons.curve.muzei.WallpaperJsonParser;
 import torleria.icons.curve.util.ColumnPrefs;
 
 public class WallpaperTest extends AppTestSupport {
-    private static WallpaperServer server;
+    @ClassRule
+    public static final WallpaperServer server = new WallpaperServer();
     private final Application app = RuntimeEnvironment.getApplication();
     private final File folder = new File(Environment.getExternalStorageDirectory(), "Curve/Icons/Wallpapers");
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new WallpaperServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @After
     public void resetWallpaperState() {
@@ -114,7 +105,7 @@ public class WallpaperTest extends AppTestSupport {
         WallpaperStore.categories = null;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         selectWallpapers(activity);
-        server = new WallpaperServer();
+        server.start();
         assertTrue(shown(activity) instanceof WallpaperRetryFragment);
         assertEquals("Retry", activity.getSupportActionBar().getTitle());
 
