@@ -10,10 +10,8 @@ import org.json.JSONObject;
 public class Purchase {
 
     public final String originalJson;
-    public final String orderId;
     public final String sku;
     public final String token;
-    public final String developerPayload;
 
     /**
      * Throws JSONException when the data is not a JSON object or has no productId.
@@ -22,10 +20,8 @@ public class Purchase {
         originalJson = jsonPurchaseInfo;
         JSONObject o = new JSONObject(jsonPurchaseInfo);
         sku = o.getString("productId");
-        orderId = o.optString("orderId");
         // Older responses name the token "token" rather than "purchaseToken".
         token = o.optString("token", o.optString("purchaseToken"));
-        developerPayload = o.optString("developerPayload");
     }
 
     @Override
