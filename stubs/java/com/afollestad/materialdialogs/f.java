@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
@@ -98,7 +99,8 @@ public class f {
     }
 
     /**
-     * AlertDialog drops the list when it also has a message; put the list back under the message.
+     * AlertDialog drops the list when it also has a message; put the list back under the message,
+     * in the vertical panel that stacks the message's frame, the custom view and the buttons.
      */
     private void placeListBelowMessage() {
         ListView list = dialog.getListView();
@@ -109,9 +111,12 @@ public class f {
         while (!(view instanceof ScrollView) && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        if (view instanceof ScrollView && view.getParent() instanceof ViewGroup) {
+        while (view.getParent() instanceof View && !(view.getParent() instanceof LinearLayout)) {
+            view = (View) view.getParent();
+        }
+        if (view.getParent() instanceof LinearLayout) {
             ViewGroup panel = (ViewGroup) view.getParent();
-            panel.addView(list, panel.indexOfChild(view) + 1, new ViewGroup.LayoutParams(
+            panel.addView(list, panel.indexOfChild(view) + 1, new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
     }

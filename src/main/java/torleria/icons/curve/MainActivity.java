@@ -581,14 +581,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (!ConnectionChecker.isConnected(this)) {
                 showNoConnectionDialog();
             } else {
-                // Delay load the fragment by 3s with a placeholder
-                Fragment fragment = new LoadingFragment();
-                // Menu id 0 makes a back press exit rather than return home. The title "Loading"
-                // matches no drawer string, so all floating buttons are hidden.
-                replaceFragmentWithoutScroll(fragment, "loading", false, 0, "Loading");
-                // The loading placeholder stays on screen for 3000 ms before the runnable swaps in
-                // the wallpaper screen.
-                delayHandler.postDelayed(new WallpaperFragmentRunnable(this), 3000);
+                showWallpapersAfterLoading();
             }
         }
 
@@ -620,6 +613,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 IconPickerState.setEnabled(true);
             }
         }
+    }
+
+    /**
+     * Shows the loading placeholder, then the wallpaper list, or Retry while the list is missing.
+     */
+    public final void showWallpapersAfterLoading() {
+        // Delay load the fragment by 3s with a placeholder
+        Fragment fragment = new LoadingFragment();
+        // Menu id 0 makes a back press exit rather than return home. The title "Loading"
+        // matches no drawer string, so all floating buttons are hidden.
+        replaceFragmentWithoutScroll(fragment, "loading", false, 0, "Loading");
+        // The loading placeholder stays on screen for 3000 ms before the runnable swaps in
+        // the wallpaper screen.
+        delayHandler.postDelayed(new WallpaperFragmentRunnable(this), 3000);
     }
 
     @Override

@@ -24,7 +24,6 @@ import org.json.JSONObject;
 import org.junit.*;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.*;
 
 import java.io.File;
@@ -99,21 +98,29 @@ public class WallpaperTest extends AppTestSupport {
     }
 
     @Test
-    public void withTheCatalogDownTheRetryScreenLoadsItAgain() throws Exception {
+    public void withTheCatalogDownTheRetryScreenLoadsItAgainAndGoesOnToTheList() throws Exception {
         waitFor(() -> WallpaperStore.categories != null);
         server.stop();
         WallpaperStore.categories = null;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         selectWallpapers(activity);
-        server.start();
         assertTrue(shown(activity) instanceof WallpaperRetryFragment);
         assertEquals("Retry", activity.getSupportActionBar().getTitle());
 
+        // Still down: the loading screen, then Retry again (the HTTP client's retry pauses move
+        // the looper's clock, so the loading screen is checked before the looper runs)
+        shown(activity).getView().findViewById(R.id.retry_button).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(shown(activity) instanceof LoadingFragment);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(shown(activity) instanceof WallpaperRetryFragment);
+
+        server.start();
         shown(activity).getView().findViewById(R.id.retry_button).performClick();
         waitFor(() -> WallpaperStore.categories != null);
-        assertEquals(3, WallpaperStore.categories.size());
-        selectWallpapers(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(shown(activity) instanceof WallpaperFragment);
+        assertEquals(4, list(activity).getAdapter().getItemCount());
     }
 
     @Test
@@ -144,6 +151,7 @@ public class WallpaperTest extends AppTestSupport {
     @Test
     public void theWallpaperListShowsTheFirstCategoryAndKeepsTheColumnChoice() {
         MainActivity activity = main();
+        assertEquals(0, activity.toolbar.getMenu().size());
         activity.findViewById(R.id.fab_home).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(activity) instanceof WallpaperFragment);
@@ -166,13 +174,20 @@ public class WallpaperTest extends AppTestSupport {
     }
 
     private static void chooseColumns(MainActivity activity, int choice, int checked) {
-        RoboMenuItem item = new RoboMenuItem(R.id.menu_item_columns);
-        item.setTitle("Columns");
-        assertTrue(shown(activity).onOptionsItemSelected(item));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.toolbar.getMenu().size());
+        activity.toolbar.findViewById(R.id.menu_item_columns).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Columns", shadowOf(dialog).getTitle());
         assertArrayEquals(new CharSequence[]{"1", "2", "3"}, shadowOf(dialog).getItems());
         assertEquals(checked, dialog.getListView().getCheckedItemPosition());
+        // The content text stands above the choices, not over them
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] text = new int[2], choices = new int[2];
+        View message = dialog.findViewById(android.R.id.message);
+        message.getLocationOnScreen(text);
+        dialog.getListView().getLocationOnScreen(choices);
+        assertTrue(choices[1] >= text[1] + message.getHeight());
         shadowOf(dialog).clickOnItem(choice);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

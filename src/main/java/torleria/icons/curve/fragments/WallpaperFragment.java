@@ -8,7 +8,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,8 +109,8 @@ public final class WallpaperFragment extends Fragment implements OnItemClickList
     }
 
     @Override
-    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        inflater.inflate(R.menu.wall_menu, menu);
+    public final void onPrepareOptionsMenu(Menu menu) {
+        getActivity().getMenuInflater().inflate(R.menu.wall_menu, menu);
         MenuItem columnsMenu = menu.findItem(R.id.menu_item_columns);
         // Keeps the columns item in the action bar at all times instead of the overflow menu.
         columnsMenu.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);

@@ -6,11 +6,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import torleria.icons.curve.MainActivity;
 import torleria.icons.curve.R;
 import torleria.icons.curve.ThemeApp;
 
 /**
- * Shown when the wallpaper list could not be loaded; its button loads the list again.
+ * Shown when the wallpaper list could not be loaded; its button loads the list again and goes on
+ * to it through the loading screen.
  */
 public final class WallpaperRetryFragment extends Fragment implements View.OnClickListener {
 
@@ -27,5 +29,6 @@ public final class WallpaperRetryFragment extends Fragment implements View.OnCli
     @Override
     public final void onClick(View view) {
         ThemeApp.loadWallpaperManifest();
+        ((MainActivity) getActivity()).showWallpapersAfterLoading();
     }
 }
