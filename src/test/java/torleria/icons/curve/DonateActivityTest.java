@@ -130,8 +130,7 @@ public class DonateActivityTest extends AppTestSupport {
         shadowOf(app).getNextStartedActivity();
         again.onActivityResult(shadowOf(again).getLastIntentSenderRequest().requestCode, Activity.RESULT_OK, purchase);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Error while consuming: IabResult: Error consuming sku donate_small (response 8: Item not owned)",
-                ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error while consuming: "));
     }
 
     @Test

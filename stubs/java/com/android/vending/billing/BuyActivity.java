@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Refuses the purchase (RESULT_CANCELED, RESPONSE_CODE 1) unless InAppBillingService.paid is true;
@@ -33,23 +35,16 @@ public class BuyActivity extends Activity {
             return;
         }
         String token = InAppBillingService.newToken(packageName, sku);
-        JSONObject purchase = new JSONObject();
-        try {
-            purchase.put("orderId", "GPA.STANDIN-" + token.split("\\.")[1]);
-            purchase.put("packageName", packageName);
-            purchase.put("productId", sku);
-            purchase.put("purchaseTime", System.currentTimeMillis());
-            purchase.put("purchaseState", 0);
-            purchase.put("developerPayload", developerPayload == null ? "" : developerPayload);
-            purchase.put("purchaseToken", token);
-        } catch (JSONException e) {
-            answer.putExtra("RESPONSE_CODE", 6);
-            setResult(RESULT_OK, answer);
-            finish();
-            return;
-        }
+        Map<String, Object> purchase = new HashMap<>();
+        purchase.put("orderId", "GPA.STANDIN-" + token.split("\\.")[1]);
+        purchase.put("packageName", packageName);
+        purchase.put("productId", sku);
+        purchase.put("purchaseTime", System.currentTimeMillis());
+        purchase.put("purchaseState", 0);
+        purchase.put("developerPayload", developerPayload == null ? "" : developerPayload);
+        purchase.put("purchaseToken", token);
         answer.putExtra("RESPONSE_CODE", 0);
-        answer.putExtra("INAPP_PURCHASE_DATA", purchase.toString());
+        answer.putExtra("INAPP_PURCHASE_DATA", new JSONObject(purchase).toString());
         setResult(RESULT_OK, answer);
         finish();
     }

@@ -105,10 +105,6 @@ public class InAppBillingService extends Service {
         @Override
         protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                case INTERFACE_TRANSACTION: {
-                    reply.writeString(DESCRIPTOR);
-                    return true;
-                }
                 case TRANSACTION_IS_BILLING_SUPPORTED: {
                     data.enforceInterface(DESCRIPTOR);
                     int apiVersion = data.readInt();

@@ -42,8 +42,6 @@ public class IabHelper {
     static final String INAPP_PURCHASE_DATA = "INAPP_PURCHASE_DATA";
 
     public Context context;
-    /** The key from the developer console. It is only stored; signatures are not checked. */
-    public String signatureBase64;
     /** The billing service's Binder, set once the service is connected. */
     public IBinder service;
     public SetupServiceConnection serviceConn;
@@ -58,9 +56,9 @@ public class IabHelper {
     /** The request code of the purchase flow in progress, 0 when there is none. */
     int requestCode;
 
+    /** The key is not used: purchase signatures are not checked. */
     public IabHelper(Context context, String base64PublicKey) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        signatureBase64 = base64PublicKey;
     }
 
     public void checkNotDisposed() {
@@ -96,7 +94,8 @@ public class IabHelper {
 
     /**
      * Starts the billing service's purchase screen for an in-app item; the answer arrives through
-     * handleActivityResult. Any failure to start it is reported to the listener, never thrown.
+     * handleActivityResult. A failure to start it is reported to the listener; starting it while
+     * another operation runs throws (see flagStartAsync).
      */
     public void launchPurchaseFlow(Activity activity, String sku, OnIabPurchaseFinishedListener listener,
                                    String extraData) {
@@ -104,51 +103,35 @@ public class IabHelper {
             report(listener, new IabResult(3, "Billing service unavailable on device."), null);
             return;
         }
-        synchronized (this) {
-            if (asyncInProgress) {
-                report(listener, new IabResult(-1008, "Another billing operation (" + asyncOperation
-                        + ") is in progress."), null);
-                return;
-            }
-            flagStartAsync("launchPurchaseFlow");
-        }
+        flagStartAsync("launchPurchaseFlow");
+        IabResult failure;
         try {
             logDebug("Constructing buy intent for " + sku);
             Bundle buyIntentBundle = getBuyIntent(service, API_VERSION, context.getPackageName(), sku,
                     ITEM_TYPE_INAPP, extraData);
-            if (buyIntentBundle == null) {
-                flagEndAsync();
-                report(listener, new IabResult(-1002, "No buy intent returned."), null);
-                return;
-            }
             int response = getResponseCode(buyIntentBundle);
-            if (response != 0) {
-                flagEndAsync();
-                report(listener, new IabResult(response, "Unable to buy item."), null);
-                return;
-            }
             // getParcelable(String, Class) is API 33; the app still runs on older releases.
             @SuppressWarnings("deprecation")
-            Object pendingIntent = buyIntentBundle.getParcelable(BUY_INTENT);
-            if (!(pendingIntent instanceof PendingIntent)) {
-                flagEndAsync();
-                report(listener, new IabResult(-1002, "No buy intent returned."), null);
+            PendingIntent pendingIntent = buyIntentBundle == null ? null
+                    : buyIntentBundle.getParcelable(BUY_INTENT);
+            if (response == 0 && pendingIntent != null) {
+                logDebug("Launching buy intent for " + sku + ". Request code: " + PURCHASE_REQUEST_CODE);
+                requestCode = PURCHASE_REQUEST_CODE;
+                purchaseListener = listener;
+                activity.startIntentSenderForResult(pendingIntent.getIntentSender(), requestCode, new Intent(),
+                        0, 0, 0);
                 return;
             }
-            logDebug("Launching buy intent for " + sku + ". Request code: " + PURCHASE_REQUEST_CODE);
-            requestCode = PURCHASE_REQUEST_CODE;
-            purchaseListener = listener;
-            IntentSender sender = ((PendingIntent) pendingIntent).getIntentSender();
-            activity.startIntentSenderForResult(sender, requestCode, new Intent(), 0, 0, 0);
+            failure = new IabResult(response != 0 ? response : -1002, "Unable to buy item.");
         } catch (IntentSender.SendIntentException e) {
-            flagEndAsync();
-            requestCode = 0;
-            purchaseListener = null;
-            report(listener, new IabResult(-1004, "Failed to send intent."), null);
+            failure = new IabResult(-1004, "Failed to send intent.");
         } catch (RemoteException e) {
-            flagEndAsync();
-            report(listener, new IabResult(-1001, "Remote exception while starting purchase flow."), null);
+            failure = new IabResult(-1001, "Remote exception while starting purchase flow.");
         }
+        requestCode = 0;
+        purchaseListener = null;
+        flagEndAsync();
+        report(listener, failure, null);
     }
 
     /**
@@ -170,29 +153,18 @@ public class IabHelper {
             report(listener, new IabResult(-1005, "User canceled."), null);
             return true;
         }
-        if (data == null) {
-            report(listener, new IabResult(-1002, "Null data in IAB result."), null);
-            return true;
+        int response = data == null ? 0 : getResponseCode(data.getExtras());
+        String purchaseData = data == null ? null : data.getStringExtra(INAPP_PURCHASE_DATA);
+        Purchase purchase = null;
+        if (resultCode == Activity.RESULT_OK && response == 0 && purchaseData != null) {
+            try {
+                purchase = new Purchase(purchaseData);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         }
-        if (resultCode != Activity.RESULT_OK) {
-            report(listener, new IabResult(-1006, "Unknown purchase response."), null);
-            return true;
-        }
-        int response = getResponseCode(data.getExtras());
-        if (response != 0) {
-            report(listener, new IabResult(response, "Problem purchasing item."), null);
-            return true;
-        }
-        String purchaseData = data.getStringExtra(INAPP_PURCHASE_DATA);
-        if (purchaseData == null) {
-            report(listener, new IabResult(-1002, "IAB returned null purchase data."), null);
-            return true;
-        }
-        Purchase purchase;
-        try {
-            purchase = new Purchase(purchaseData);
-        } catch (JSONException e) {
-            report(listener, new IabResult(-1002, "Failed to parse purchase data."), null);
+        if (purchase == null) {
+            report(listener, new IabResult(response != 0 ? response : -1002, "Problem purchasing item."), null);
             return true;
         }
         logDebug("Purchase successful: " + purchase.sku);
@@ -212,23 +184,12 @@ public class IabHelper {
         }
     }
 
-    /**
-     * Reads RESPONSE_CODE, which may be an Integer or a Long; a missing code means OK.
-     */
-    @SuppressWarnings("deprecation")
+    /** Reads RESPONSE_CODE; a missing code means OK. */
     static int getResponseCode(Bundle bundle) {
-        Object code = bundle == null ? null : bundle.get(RESPONSE_CODE);
-        if (code == null) {
-            return 0;
-        }
-        if (code instanceof Number) {
-            return ((Number) code).intValue();
-        }
-        return 6;
+        return bundle == null ? 0 : bundle.getInt(RESPONSE_CODE);
     }
 
-    // The service calls. A runtime exception raised by the call (for example one the service sent
-    // back through readException) is reported as a RemoteException, so callers handle one type.
+    // The service calls.
 
     static int isBillingSupported(IBinder service, int apiVersion, String packageName, String type)
             throws RemoteException {
@@ -286,8 +247,6 @@ public class IabHelper {
             reply.readException();
             answered = true;
             return reply;
-        } catch (RuntimeException e) {
-            throw new RemoteException(e.toString());
         } finally {
             data.recycle();
             if (!answered) {

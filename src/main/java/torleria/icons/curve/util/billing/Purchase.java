@@ -20,8 +20,7 @@ public class Purchase {
         originalJson = jsonPurchaseInfo;
         JSONObject o = new JSONObject(jsonPurchaseInfo);
         sku = o.getString("productId");
-        // Older responses name the token "token" rather than "purchaseToken".
-        token = o.optString("token", o.optString("purchaseToken"));
+        token = o.optString("purchaseToken");
     }
 
     @Override
