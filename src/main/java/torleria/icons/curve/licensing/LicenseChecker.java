@@ -27,7 +27,7 @@ import java.security.spec.X509EncodedKeySpec;
  * A licensed answer counts only after its signature and fields have been verified with the
  * public key.
  */
-public class LicenseChecker {
+public class LicenseChecker implements ServiceConnection {
 
     /** Passed to onLicenseError when the public key cannot be read. */
     public static final int ERROR_INVALID_PUBLIC_KEY = 0x201;
@@ -64,11 +64,14 @@ public class LicenseChecker {
     private final String encodedPublicKey;
     private final String packageName;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final ResultListener listener = new ResultListener();
 
     /** Decoded on first use, when a licensed answer has to be verified. */
     private PublicKey publicKey;
-    /** The check in progress, or null. */
-    private Request current;
+    /** The callback of the check in progress, or null when none runs. */
+    private LicenseCheckerCallback callback;
+    /** Sent with the check in progress; a licensed answer must carry it back. */
+    private long nonce;
 
     /**
      * @param context used to bind the licensing service
@@ -83,99 +86,99 @@ public class LicenseChecker {
     }
 
     /**
-     * Checks the license. When the policy already allows access the callback hears
-     * onLicensed at once; otherwise the licensing service is asked and the callback hears the
-     * answer later on the main thread. A check still running is dropped without an answer.
+     * Checks the license, on the main thread and only while no other check runs. When the policy
+     * already allows access the callback hears onLicensed at once; otherwise the licensing service
+     * is asked and the callback hears the answer later on the main thread.
      */
     public void checkAccess(LicenseCheckerCallback callback) {
         if (policy.allowAccess()) {
             callback.onLicensed(ServerPolicy.LICENSED);
             return;
         }
-        Request request;
-        synchronized (this) {
-            cancel();
-            request = new Request(callback, RANDOM.nextInt());
-            current = request;
-        }
-        boolean bound = false;
+        this.callback = callback;
+        nonce = RANDOM.nextInt();
+        boolean bound;
         try {
             Intent intent = new Intent(SERVICE_ACTION).setPackage(SERVICE_PACKAGE);
-            bound = context.bindService(intent, request, Context.BIND_AUTO_CREATE);
-            // Registered even when it returned false, so it is unbound in either case.
-            request.bound = true;
+            bound = context.bindService(intent, this, Context.BIND_AUTO_CREATE);
         } catch (SecurityException e) {
             bound = false;
         }
         if (!bound) {
-            post(request, ERROR_CONTACTING_SERVER, null, null);
+            post(ERROR_CONTACTING_SERVER, null, null);
         }
     }
 
     /**
      * Drops the check in progress and unbinds the service. Answers arriving later are ignored.
      */
-    public synchronized void onDestroy() {
-        cancel();
-        handler.removeCallbacksAndMessages(null);
-    }
-
-    private synchronized void cancel() {
-        if (current != null) {
-            finish(current);
+    public void onDestroy() {
+        if (callback != null) {
+            finish();
         }
     }
 
-    /**
-     * Ends the request if it is the current one.
-     *
-     * @return false when it was already ended or replaced
-     */
-    private synchronized boolean finish(Request request) {
-        if (current != request) {
-            return false;
+    /** Ends the check in progress: later answers are ignored. */
+    private void finish() {
+        callback = null;
+        try {
+            // bindService asks for this even when it returned false.
+            context.unbindService(this);
+        } catch (IllegalArgumentException e) {
+            // Not registered.
         }
-        current = null;
-        if (request.bound) {
-            request.bound = false;
-            try {
-                context.unbindService(request);
-            } catch (IllegalArgumentException e) {
-                // Not registered any more.
+    }
+
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder service) {
+        if (service == null) {
+            post(ERROR_CONTACTING_SERVER, null, null);
+            return;
+        }
+        Parcel data = Parcel.obtain();
+        try {
+            data.writeInterfaceToken(SERVICE_DESCRIPTOR);
+            data.writeLong(nonce);
+            data.writeString(packageName);
+            data.writeStrongBinder(listener);
+            if (!service.transact(TRANSACTION_CHECK_LICENSE, data, null, IBinder.FLAG_ONEWAY)) {
+                post(ERROR_CONTACTING_SERVER, null, null);
             }
+        } catch (RemoteException e) {
+            post(ERROR_CONTACTING_SERVER, null, null);
+        } finally {
+            data.recycle();
         }
-        return true;
     }
 
-    private synchronized boolean isCurrent(Request request) {
-        return current == request;
+    @Override
+    public void onServiceDisconnected(ComponentName name) {
+        // The service died; if it had not answered yet, this is the answer.
+        post(ERROR_CONTACTING_SERVER, null, null);
     }
 
     /** Hands an answer to {@link #handleAnswer} on the main thread. */
-    private void post(final Request request, final int responseCode, final String signedData,
-            final String signature) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                handleAnswer(request, responseCode, signedData, signature);
-            }
-        });
+    private void post(int responseCode, String signedData, String signature) {
+        handler.post(new Answer(responseCode, signedData, signature));
     }
 
-    /** Runs on the main thread: ends the request and tells its callback. */
-    private void handleAnswer(Request request, int responseCode, String signedData,
-            String signature) {
-        if (!finish(request)) {
+    /**
+     * Runs on the main thread: ends the check and tells its callback. Answers with no check in
+     * progress (late, repeated or after onDestroy) are ignored.
+     */
+    private void handleAnswer(int responseCode, String signedData, String signature) {
+        LicenseCheckerCallback callback = this.callback;
+        if (callback == null) {
             return;
         }
-        LicenseCheckerCallback callback = request.callback;
+        finish();
         switch (responseCode) {
             case SERVER_LICENSED:
             case SERVER_LICENSED_OLD_KEY:
                 PublicKey key = getPublicKey();
                 if (key == null) {
                     callback.onLicenseError(ERROR_INVALID_PUBLIC_KEY);
-                } else if (verify(key, request, responseCode, signedData, signature)) {
+                } else if (verify(key, responseCode, signedData, signature)) {
                     policy.processServerResponse(ServerPolicy.LICENSED);
                     callback.onLicensed(ServerPolicy.LICENSED);
                 } else {
@@ -206,8 +209,7 @@ public class LicenseChecker {
      * Checks the signature of a licensed answer and that its fields
      * (responseCode|nonce|packageName|versionCode|userId|timestamp[:extras]) match the request.
      */
-    private boolean verify(PublicKey key, Request request, int responseCode, String signedData,
-            String signature) {
+    private boolean verify(PublicKey key, int responseCode, String signedData, String signature) {
         if (signedData == null || signature == null) {
             return false;
         }
@@ -234,7 +236,7 @@ public class LicenseChecker {
         }
         try {
             return Integer.parseInt(fields[0]) == responseCode
-                    && Long.parseLong(fields[1]) == request.nonce
+                    && Long.parseLong(fields[1]) == nonce
                     && packageName.equals(fields[2]);
         } catch (NumberFormatException e) {
             return false;
@@ -242,7 +244,7 @@ public class LicenseChecker {
     }
 
     /** Decodes the public key, or returns null when it cannot be read. */
-    private synchronized PublicKey getPublicKey() {
+    private PublicKey getPublicKey() {
         if (publicKey == null && encodedPublicKey != null) {
             try {
                 byte[] encoded = Base64.decode(encodedPublicKey, Base64.DEFAULT);
@@ -257,58 +259,21 @@ public class LicenseChecker {
         return publicKey;
     }
 
-    /**
-     * One check: its own service connection, listener and nonce, so answers and connection
-     * events of a dropped check cannot reach a later one.
-     */
-    private final class Request implements ServiceConnection {
-        final LicenseCheckerCallback callback;
-        final long nonce;
-        final ResultListener listener;
-        /** bindService registered this connection and it is not unbound yet. */
-        boolean bound;
-        /** checkLicense was sent. */
-        boolean sent;
+    /** An answer on its way to the main thread. */
+    private final class Answer implements Runnable {
+        private final int responseCode;
+        private final String signedData;
+        private final String signature;
 
-        Request(LicenseCheckerCallback callback, long nonce) {
-            this.callback = callback;
-            this.nonce = nonce;
-            this.listener = new ResultListener(this);
+        Answer(int responseCode, String signedData, String signature) {
+            this.responseCode = responseCode;
+            this.signedData = signedData;
+            this.signature = signature;
         }
 
         @Override
-        public void onServiceConnected(ComponentName name, IBinder service) {
-            if (!isCurrent(this) || sent) {
-                return;
-            }
-            if (service == null) {
-                post(this, ERROR_CONTACTING_SERVER, null, null);
-                return;
-            }
-            sent = true;
-            Parcel data = Parcel.obtain();
-            try {
-                data.writeInterfaceToken(SERVICE_DESCRIPTOR);
-                data.writeLong(nonce);
-                data.writeString(packageName);
-                data.writeStrongBinder(listener);
-                if (!service.transact(TRANSACTION_CHECK_LICENSE, data, null,
-                        IBinder.FLAG_ONEWAY)) {
-                    post(this, ERROR_CONTACTING_SERVER, null, null);
-                }
-            } catch (RemoteException e) {
-                post(this, ERROR_CONTACTING_SERVER, null, null);
-            } finally {
-                data.recycle();
-            }
-        }
-
-        @Override
-        public void onServiceDisconnected(ComponentName name) {
-            // The service died before answering.
-            if (isCurrent(this)) {
-                post(this, ERROR_CONTACTING_SERVER, null, null);
-            }
+        public void run() {
+            handleAnswer(responseCode, signedData, signature);
         }
     }
 
@@ -317,10 +282,8 @@ public class LicenseChecker {
      * verifyLicense(int responseCode, String signedData, String signature), one-way.
      */
     private final class ResultListener extends Binder implements IInterface {
-        private final Request request;
 
-        ResultListener(Request request) {
-            this.request = request;
+        ResultListener() {
             attachInterface(this, LISTENER_DESCRIPTOR);
         }
 
@@ -337,7 +300,7 @@ public class LicenseChecker {
                 int responseCode = data.readInt();
                 String signedData = data.readString();
                 String signature = data.readString();
-                post(request, responseCode, signedData, signature);
+                post(responseCode, signedData, signature);
                 return true;
             }
             return super.onTransact(code, data, reply, flags);

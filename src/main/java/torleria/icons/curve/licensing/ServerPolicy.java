@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Remembers the last license answer, obfuscated in its own SharedPreferences file. Access is
- * allowed only while the stored answer is {@link #LICENSED}.
+ * Remembers whether the last license answer was {@link #LICENSED}, obfuscated in its own
+ * SharedPreferences file. Access is allowed only while that is stored.
  */
 public class ServerPolicy {
 
@@ -16,55 +16,36 @@ public class ServerPolicy {
     /** The service or its server could not answer; the check is worth repeating. */
     public static final int RETRY = 291;
 
-    private static final String PREFS_NAME = "torleria.icons.curve.licensing.ServerPolicy";
-    private static final String KEY_LAST_RESPONSE = "lastResponse";
+    private static final String prefsName = "torleria.icons.curve.licensing.ServerPolicy";
+    private static final String lastResponseKey = "lastResponse";
 
     private final SharedPreferences prefs;
     private final ValueObfuscator obfuscator;
 
     public ServerPolicy(Context context, ValueObfuscator obfuscator) {
-        this.prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        this.prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         this.obfuscator = obfuscator;
     }
 
     /**
-     * Stores a policy code as the last response. Anything other than {@link #LICENSED} or
-     * {@link #RETRY} is stored as {@link #NOT_LICENSED}.
+     * Stores a policy code as the last response: {@link #LICENSED} is stored, anything else
+     * removes the entry, which reads as not licensed.
      */
     public void processServerResponse(int response) {
-        if (response != LICENSED && response != RETRY) {
-            response = NOT_LICENSED;
+        String value = null;
+        if (response == LICENSED) {
+            // Null too when there is no usable key.
+            value = obfuscator.obfuscate(Integer.toString(LICENSED), lastResponseKey);
         }
-        String value = obfuscator.obfuscate(Integer.toString(response), KEY_LAST_RESPONSE);
-        // A null value (no usable key) removes the entry, which reads as not licensed.
-        prefs.edit().putString(KEY_LAST_RESPONSE, value).apply();
+        prefs.edit().putString(lastResponseKey, value).apply();
     }
 
     /**
-     * Returns true only when the stored last response is {@link #LICENSED}.
+     * Returns true only when the stored last response is {@link #LICENSED}; missing, tampered or
+     * unreadable values read as not licensed.
      */
     public boolean allowAccess() {
-        return getLastResponse() == LICENSED;
-    }
-
-    /**
-     * Reads the stored last response; missing, tampered or unreadable values read as
-     * {@link #NOT_LICENSED}.
-     */
-    private int getLastResponse() {
-        String value = obfuscator.unobfuscate(prefs.getString(KEY_LAST_RESPONSE, null),
-                KEY_LAST_RESPONSE);
-        if (value == null) {
-            return NOT_LICENSED;
-        }
-        try {
-            int response = Integer.parseInt(value);
-            if (response == LICENSED || response == RETRY) {
-                return response;
-            }
-        } catch (NumberFormatException e) {
-            // Falls through to not licensed.
-        }
-        return NOT_LICENSED;
+        return Integer.toString(LICENSED).equals(
+                obfuscator.unobfuscate(prefs.getString(lastResponseKey, null), lastResponseKey));
     }
 }

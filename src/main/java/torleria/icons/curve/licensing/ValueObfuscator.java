@@ -43,10 +43,6 @@ public class ValueObfuscator {
      */
     public ValueObfuscator(byte[] salt, String packageName, String deviceId) {
         String password = packageName + "|" + (deviceId == null ? "" : deviceId);
-        if (salt == null || salt.length == 0) {
-            // No keys: nothing can be stored, and everything reads as not licensed.
-            return;
-        }
         try {
             SecretKeyFactory factory = SecretKeyFactory.getInstance(KEYGEN_ALGORITHM);
             byte[] keys = factory.generateSecret(new PBEKeySpec(password.toCharArray(), salt,
