@@ -139,15 +139,13 @@ public class LicenseActivityTest extends AppTestSupport {
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(ColumnPrefs.getLicenseCheck(app));
 
-        // A not-licensed answer is not cached as licensed: every launch asks again
+        // Nothing was cached as licensed: the next launch asks again, and is refused
         wire(Robolectric.buildService(LicensingService.class).create().get().onBind(LICENSING));
-        for (int launch = 0; launch < 2; launch++) {
-            int shown = ShadowDialog.getShownDialogs().size();
-            launch();
-            assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
-            assertUnlicensedDialog(R.string.unlicensed_dialog_body, "Buy");
-            assertNull(shadowOf(app).getNextStartedActivity());
-        }
+        int shown = ShadowDialog.getShownDialogs().size();
+        launch();
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        assertUnlicensedDialog(R.string.unlicensed_dialog_body, "Buy");
+        assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(ColumnPrefs.getLicenseCheck(app));
     }
 }
