@@ -38,13 +38,9 @@ public class CropImageActivity extends Activity {
     }
 
     /**
-     * Returns width and height of the largest aspectX:aspectY area that fits in width by height; a
-     * ratio that is not positive keeps the whole area.
+     * Returns width and height of the largest aspectX:aspectY area that fits in width by height.
      */
     private static int[] cropSize(int width, int height, int aspectX, int aspectY) {
-        if (aspectX <= 0 || aspectY <= 0) {
-            return new int[]{width, height};
-        }
         if ((long) width * aspectY > (long) height * aspectX) {
             return new int[]{(int) Math.max(1, (long) height * aspectX / aspectY), height};
         }
@@ -52,17 +48,10 @@ public class CropImageActivity extends Activity {
     }
 
     /**
-     * Returns width and height scaled down, keeping the ratio, to fit in maxX by maxY, never up; a
-     * limit that is not positive is ignored.
+     * Returns width and height scaled down, keeping the ratio, to fit in maxX by maxY, never up.
      */
     private static int[] fitSize(int width, int height, int maxX, int maxY) {
-        float scale = 1f;
-        if (maxX > 0) {
-            scale = Math.min(scale, (float) maxX / width);
-        }
-        if (maxY > 0) {
-            scale = Math.min(scale, (float) maxY / height);
-        }
+        float scale = Math.min(1f, Math.min((float) maxX / width, (float) maxY / height));
         return new int[]{Math.max(1, Math.round(width * scale)), Math.max(1, Math.round(height * scale))};
     }
 
