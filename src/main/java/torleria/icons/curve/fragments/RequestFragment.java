@@ -174,13 +174,10 @@ public final class RequestFragment extends Fragment implements OnItemClickListen
                 for (Object app : apps) {
                     AppItem item = (AppItem) app;
                     File iconFile = new File(directory, drawableName(item) + ".png");
-                    // Apps with the same name share one icon file, and the zip takes each name once.
-                    if (!files.contains(iconFile)) {
-                        try (OutputStream out = new FileOutputStream(iconFile)) {
-                            toBitmap(item.icon).compress(Bitmap.CompressFormat.PNG, 100, out);
-                        }
-                        files.add(iconFile);
+                    try (OutputStream out = new FileOutputStream(iconFile)) {
+                        toBitmap(item.icon).compress(Bitmap.CompressFormat.PNG, 100, out);
                     }
+                    files.add(iconFile);
                 }
                 File zipFile = new File(directory, Build.DEVICE + "-" + Build.VERSION.RELEASE + ".zip");
                 try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(zipFile))) {
