@@ -20,7 +20,7 @@ public class b_2 {
     /** Theme style resource id. */
     public Integer b;
 
-    /** Fragment that gets the result, or null. */
+    /** Target fragment for the dialog; the app leaves it null. */
     public Fragment c;
 
     /** Reference handed back with the result. */

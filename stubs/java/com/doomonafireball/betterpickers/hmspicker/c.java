@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -21,16 +20,12 @@ import java.util.Vector;
 
 /**
  * Dialog with an {@link HmsPicker} and Cancel / Set buttons. Set hands the reference and the chosen
- * time to every handler in {@link #ak}, to the target fragment and to the activity (those that are
- * handlers), then dismisses.
+ * time to every handler in {@link #ak} and to the activity (if it is a handler), then dismisses.
  */
 public class c extends DialogFragment {
 
     private static final String ARG_REFERENCE = "reference";
     private static final String ARG_THEME = "theme";
-    private static final String STATE_HOURS = "hours";
-    private static final String STATE_MINUTES = "minutes";
-    private static final String STATE_SECONDS = "seconds";
 
     /** The picker view, or null while there is no view. */
     public HmsPicker aj;
@@ -71,11 +66,6 @@ public class c extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, argument(ARG_THEME));
-        if (savedInstanceState != null) {
-            al = savedInstanceState.getInt(STATE_HOURS, al);
-            am = savedInstanceState.getInt(STATE_MINUTES, am);
-            an = savedInstanceState.getInt(STATE_SECONDS, an);
-        }
     }
 
     @Override
@@ -125,25 +115,11 @@ public class c extends DialogFragment {
                 handler.onDialogHmsSet(reference, hours, minutes, seconds);
             }
         }
-        Fragment target = getTargetFragment();
-        if (target instanceof HmsPickerDialogHandler) {
-            ((HmsPickerDialogHandler) target).onDialogHmsSet(reference, hours, minutes, seconds);
-        }
         Activity activity = getActivity();
         if (activity instanceof HmsPickerDialogHandler) {
             ((HmsPickerDialogHandler) activity).onDialogHmsSet(reference, hours, minutes, seconds);
         }
         dismiss();
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        if (aj != null) {
-            outState.putInt(STATE_HOURS, aj.getHours());
-            outState.putInt(STATE_MINUTES, aj.getMinutes());
-            outState.putInt(STATE_SECONDS, aj.getSeconds());
-        }
     }
 
     @Override
