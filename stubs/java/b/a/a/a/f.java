@@ -29,7 +29,6 @@ public class f {
     private final Handler handler;
     private final boolean debuggable;
     private final l callback;
-    private final y ids;
 
     /**
      * @param context    application context
@@ -39,7 +38,7 @@ public class f {
      * @param logger     logger
      * @param debuggable whether the app is a debuggable build
      * @param callback   told when the kits have started
-     * @param ids        app and install identifiers
+     * @param ids        app and install identifiers (not needed here)
      */
     public f(Context context, Map<Class<? extends p>, p> kits, ExecutorService executor, Handler handler,
             e logger, boolean debuggable, l callback, y ids) {
@@ -49,7 +48,6 @@ public class f {
         this.logger = logger != null ? logger : new e((byte) 0);
         this.debuggable = debuggable;
         this.callback = callback;
-        this.ids = ids;
     }
 
     /**
@@ -72,8 +70,7 @@ public class f {
         synchronized (f.class) {
             running = fabric;
         }
-        fabric.logger.debug(TAG, "Starting kits " + fabric.kits.keySet() + " for "
-                + fabric.ids.getAppIdentifier() + ", install " + fabric.ids.getInstallIdentifier()
+        fabric.logger.debug(TAG, "Starting kits " + fabric.kits.keySet()
                 + (fabric.debuggable ? " (debuggable)" : ""));
         for (p kit : fabric.kits.values()) {
             kit.start(fabric);
