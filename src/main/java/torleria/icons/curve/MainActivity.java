@@ -573,6 +573,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // This is reset on every incoming intent, so a later normal launch does not stay in
         // picking mode.
         WallpaperMode.picking =  false;
+        IconPickerState.setEnabled(false);
 
         // Intent from using the Android stock Wallpaper picker
         // action = "android.intent.action.SET_WALLPAPER"

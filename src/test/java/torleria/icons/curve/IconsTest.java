@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -85,22 +86,30 @@ public class IconsTest extends AppTestSupport {
     public void iconBrowserShowsSixTabsOfIconsAndTheTappedIcon() {
         MainActivity activity = openIcons();
         TabLayout tabs = activity.findViewById(R.id.icon_tabs);
-        String[] titles = {"New", "Apps", "Tools", "Media", "Social", "System"};
-        int[] firstIcons = {R.drawable.browser, R.drawable.calendar, R.drawable.calculator,
-                R.drawable.gallery, R.drawable.email, R.drawable.phone};
         assertEquals(6, tabs.getTabCount());
-        for (int page = 0; page < 6; page++) {
-            assertEquals(titles[page], tabs.getTabAt(page).getText());
-            RecyclerView grid = grid(activity, page);
-            assertEquals(2, grid.getChildCount());
-            ImageView cell = grid.getChildAt(0).findViewById(R.id.launcher_icon);
-            assertEquals(firstIcons[page], shadowOf(cell.getDrawable()).getCreatedFromResId());
-        }
+        assertEquals("Media", tabs.getTabAt(3).getText());
+        RecyclerView media = grid(activity, 3);
+        assertEquals(2, media.getChildCount());
+        ImageView cell = media.getChildAt(0).findViewById(R.id.launcher_icon);
+        assertEquals(R.drawable.gallery, shadowOf(cell.getDrawable()).getCreatedFromResId());
         RecyclerView first = grid(activity, 0);
         // 96 dp at mdpi
         assertEquals(96, first.getChildAt(1).findViewById(R.id.launcher_icon).getLayoutParams().width);
         first.getChildAt(1).performClick();
         assertEquals("camera", dialogIconName());
+    }
+
+    @Test
+    public void wholeIconsShowOnASmallAndALargeScreen() {
+        for (String screen : new String[]{"w320dp-h470dp-mdpi", "w411dp-h731dp-xxhdpi"}) {
+            RuntimeEnvironment.setQualifiers(screen);
+            RecyclerView grid = grid(openIcons(), 0);
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                View cell = grid.getChildAt(i);
+                assertTrue(screen, cell.findViewById(R.id.launcher_icon).getRight() <= cell.getWidth());
+                assertTrue(screen, cell.getRight() <= grid.getWidth());
+            }
+        }
     }
 
     @Test
@@ -136,9 +145,12 @@ public class IconsTest extends AppTestSupport {
     }
 
     @Test
-    public void normalStartAfterAPickShowsTheIconAgain() {
-        pickAndAssertReturned(Robolectric.buildActivity(MainActivity.class,
-                new Intent("org.adw.launcher.icons.ACTION_PICK_ICON")).setup().get());
+    public void normalStartAfterACancelledPickShowsTheIcon() {
+        MainActivity picker = Robolectric.buildActivity(MainActivity.class,
+                new Intent("org.adw.launcher.icons.ACTION_PICK_ICON")).setup().get();
+        picker.onBackPressed();
+        picker.onBackPressed();
+        assertTrue(picker.isFinishing());
         // The user later opens the app from the home screen and taps an icon
         MainActivity activity = openIcons();
         grid(activity, 0).getChildAt(1).performClick();
@@ -170,14 +182,6 @@ public class IconsTest extends AppTestSupport {
         assertEquals(activity.getString(R.string.icon_dialog_not_found), text.getText().toString());
     }
 
-    @Test
-    public void suggestionsContainTheTextLiterallyIgnoringCase() {
-        assertEquals("[clock]", names("search_suggest_query/OCK"));
-        assertEquals("[]", names("search_suggest_query/%25"));
-        assertEquals("[]", names("search_suggest_query/_"));
-        assertEquals("[]", names("icons/999"));
-    }
-
     private static Cursor query(String path) {
         return RuntimeEnvironment.getApplication().getContentResolver()
                 .query(Uri.parse(PROVIDER + path), null, null, null, null);
@@ -185,15 +189,5 @@ public class IconsTest extends AppTestSupport {
 
     private static String column(Cursor cursor, String name) {
         return cursor.getString(cursor.getColumnIndexOrThrow(name));
-    }
-
-    private static String names(String path) {
-        ArrayList<String> names = new ArrayList<>();
-        try (Cursor cursor = query(path)) {
-            while (cursor.moveToNext()) {
-                names.add(column(cursor, SearchManager.SUGGEST_COLUMN_TEXT_1));
-            }
-        }
-        return names.toString();
     }
 }

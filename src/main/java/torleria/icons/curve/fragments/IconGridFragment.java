@@ -28,8 +28,8 @@ import java.util.ArrayList;
  */
 public final class IconGridFragment extends Fragment implements OnItemClickListener {
 
-    // Cells are 72-96 dp wide
-    private static final int COLUMN_COUNT = 4;
+    // An icon is up to 96 dp wide with 8 dp padding each side: two such cells fit a 320 dp screen
+    private static final int COLUMN_COUNT = 2;
 
     private ArrayList icons;
 

@@ -12,7 +12,7 @@ public final class IconSender {
 
     /**
      * Sets RESULT_OK with the icon as a bitmap ("icon") and as a shortcut icon resource, then
-     * finishes the activity, which ends picker mode.
+     * finishes the activity.
      */
     public static void send(Activity activity, int resId) {
         Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), resId);
@@ -22,6 +22,5 @@ public final class IconSender {
                 Intent.ShortcutIconResource.fromContext(activity, resId));
         activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
-        IconPickerState.setEnabled(false);
     }
 }
