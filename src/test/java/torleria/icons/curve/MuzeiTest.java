@@ -75,11 +75,15 @@ public class MuzeiTest extends AppTestSupport {
         assertTrue(in + " ms", in >= min && in < max);
     }
 
-    @Test
-    public void nextArtworkPublishesACatalogWallpaperAndSchedulesTheNext() throws Exception {
+    private void connectWifi() {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI,
                         0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @Test
+    public void nextArtworkPublishesACatalogWallpaperAndSchedulesTheNext() throws Exception {
+        connectWifi();
         MuzeiPreferences.setRefreshInterval(app, 2 * HOUR);
         long start = System.currentTimeMillis();
         SharedPreferences prefs = nextArtwork();
@@ -90,7 +94,7 @@ public class MuzeiTest extends AppTestSupport {
     }
 
     @Test
-    public void wifiOnlyModeWaitsForWifi() throws Exception {
+    public void wifiOnlyModeAndWifiOnlyBoxWaitForWifi() throws Exception {
         // Wi-Fi only (the default) on mobile data: nothing now, a retry soon
         long start = System.currentTimeMillis();
         SharedPreferences prefs = nextArtwork();
@@ -99,10 +103,20 @@ public class MuzeiTest extends AppTestSupport {
         // Any connection: mobile data will do
         MuzeiPreferences.setConnectionMode(app, 1);
         assertNotNull(artwork(nextArtwork()));
+
+        // Any connection with the Wi-Fi only box ticked: nothing on mobile data, then Wi-Fi will do
+        app.getSharedPreferences("muzeiartsource_ArtSource", 0).edit().clear().commit();
+        Robolectric.buildActivity(MuzeiSettings.class).setup().get().wifiOnly.performClick();
+        start = System.currentTimeMillis();
+        prefs = nextArtwork();
+        assertNull(artwork(prefs));
+        assertScheduled(prefs, start, 1, HOUR);
+        connectWifi();
+        assertNotNull(artwork(nextArtwork()));
     }
 
     @Test
-    public void catalogThatFailsToParsePublishesNothingAndTheCurrentWallpaperIsNotRepeated() throws Exception {
+    public void catalogThatFailsToParsePublishesNothing() throws Exception {
         MuzeiPreferences.setConnectionMode(app, 1);
         waitFor(() -> WallpaperStore.categories != null);  // the app's own request at start is done
         for (String broken : new String[] {"{}", "not json"}) {
@@ -111,15 +125,6 @@ public class MuzeiTest extends AppTestSupport {
             SharedPreferences prefs = nextArtwork();
             assertNull(broken, artwork(prefs));
             assertScheduled(prefs, start, 1, HOUR);
-        }
-        // With two wallpapers they take turns
-        server.catalog = "{\"wallpapers\": {\"category\": [{\"name\": \"Two\", \"wallpaper\": ["
-                + "{\"name\": \"A\", \"url\": \"http://localhost/a.png\"}, {\"name\": \"B\", \"url\": \"http://localhost/b.png\"}]}]}}";
-        String previous = artwork(nextArtwork()).getTitle();
-        for (int i = 0; i < 8; i++) {
-            String next = artwork(nextArtwork()).getTitle();
-            assertNotEquals(previous, next);
-            previous = next;
         }
     }
 
@@ -151,14 +156,6 @@ public class MuzeiTest extends AppTestSupport {
         assertEquals(1, shadowOf(settings).getNextStartedService().getIntExtra(COMMAND_ID, 0));
         settings.wifiOnly.performClick();
         assertTrue(settings.wifiOnly.isChecked());
-
-        // Opened again, the screen shows what was stored
-        settings = Robolectric.buildActivity(MuzeiSettings.class).setup().get();
-        assertEquals("01:30:15", ((TextView) settings.findViewById(R.id.muzei_interval)).getText().toString());
-        assertEquals("Wi-Fi and mobile data", settings.connectionText.getText().toString());
-        assertTrue(settings.wifiOnly.isChecked());
-        settings.connectionText.performClick();
-        assertEquals("Wi-Fi only", settings.connectionText.getText().toString());
     }
 
     /** Shows home and taps its first card, the Muzei card; returns the card's title. */

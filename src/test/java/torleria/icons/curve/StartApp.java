@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,6 +14,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.android.vending.licensing.LicensingService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,7 +30,8 @@ import java.time.Duration;
 
 /**
  * The README's start command (not one of the tests): boots ThemeApp, launches the activity that
- * the manifest names as the launcher, with the wallpaper stand-in server on localhost, lets the
+ * the manifest names as the launcher, with the wallpaper stand-in server on localhost and the
+ * licensing stand-in answering the licensing intent (as the store app would on a device), lets the
  * main looper run, and leaves target/start/screen.png and target/start/texts.txt.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +43,10 @@ public class StartApp extends AppTestSupport {
         server.start();
         try {
             Application app = RuntimeEnvironment.getApplication();
+            Intent licensing = new Intent("com.android.vending.licensing.ILicensingService").setPackage("com.android.vending");
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(licensing,
+                    new ComponentName("com.android.vending", LicensingService.class.getName()),
+                    Robolectric.buildService(LicensingService.class).create().get().onBind(licensing));
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();

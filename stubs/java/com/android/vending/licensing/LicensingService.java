@@ -1,7 +1,8 @@
 /*
  * Stand-in for Google Play's licensing service, written for this project. It always refuses:
  * every check is answered "not licensed" (response 1) with no signed data. It is not in the app's
- * manifest; tests wire its binder into Robolectric for the licensing intent.
+ * manifest; the tests and the start command wire its binder into Robolectric for the licensing
+ * intent.
  */
 package com.android.vending.licensing;
 

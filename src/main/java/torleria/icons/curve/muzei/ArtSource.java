@@ -40,13 +40,6 @@ public class ArtSource extends RemoteMuzeiArtSource {
     }
 
     @Override
-    public void onCreate() {
-        super.onCreate();
-        // Lets the user skip to the next artwork from Muzei
-        setUserCommands(BUILTIN_COMMAND_ID_NEXT_ARTWORK);
-    }
-
-    @Override
     protected void onCustomCommand(int id) {
         if (id == COMMAND_ID_RESCHEDULE) {
             scheduleNext();
@@ -55,8 +48,10 @@ public class ArtSource extends RemoteMuzeiArtSource {
 
     @Override
     protected void onTryUpdate(int reason) throws RetryException {
-        // In Wi-Fi only mode, wait for Wi-Fi; Muzei retries later and when a network comes up
-        if (MuzeiPreferences.getConnectionMode(this) == 0 && !isWifiConnected()) {
+        // In Wi-Fi only mode, or with the Wi-Fi only box ticked, wait for Wi-Fi; Muzei retries
+        // later and when a network comes up
+        if ((MuzeiPreferences.getConnectionMode(this) == 0 || MuzeiPreferences.isWifiOnly(this))
+                && !isWifiConnected()) {
             throw new RetryException();
         }
 
@@ -71,10 +66,8 @@ public class ArtSource extends RemoteMuzeiArtSource {
             throw new RetryException();
         }
 
-        // Every wallpaper except the current one; with more than one category each wallpaper is
-        // listed twice (its category and "All"), which keeps the choice even
-        Artwork current = getCurrentArtwork();
-        String currentToken = current == null ? null : current.getToken();
+        // Every wallpaper; with more than one category each wallpaper is listed twice (its category
+        // and "All"), which keeps the choice even
         List<Wallpaper> candidates = new ArrayList<Wallpaper>();
         for (Object category : categories) {
             if (category == null) {
@@ -82,7 +75,7 @@ public class ArtSource extends RemoteMuzeiArtSource {
             }
             for (Object item : ((WallpaperCategory) category).wallpapers) {
                 Wallpaper wallpaper = (Wallpaper) item;
-                if (wallpaper.url != null && !wallpaper.url.equals(currentToken)) {
+                if (wallpaper.url != null) {
                     candidates.add(wallpaper);
                 }
             }
