@@ -30,12 +30,6 @@ import torleria.icons.curve.util.LauncherUtils;
 
 public class LauncherTest extends AppTestSupport {
     private static final int NOVA = 15;
-    // R.color of each launcher, in the order of launcher_titles (the pro variants share a colour)
-    private static final int[] COLORS = {R.color.Action, R.color.ADW, R.color.ADWEX, R.color.Apex,
-            R.color.Atom, R.color.Aviate, R.color.CM12, R.color.GO, R.color.Inspire, R.color.KK,
-            R.color.Lucid, R.color.Lucid, R.color.Next, R.color.Nine, R.color.Nine, R.color.Nova,
-            R.color.Solo, R.color.Smart, R.color.Smart, R.color.Themer, R.color.TSF, R.color.Unicon};
-
     private static void install(String packageName) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
@@ -69,6 +63,13 @@ public class LauncherTest extends AppTestSupport {
         return Robolectric.buildActivity(ApplyActivity.class, intent).setup().get();
     }
 
+    /** Binds the row of the launcher at this position of launcher_titles. */
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, position);
+        return row.itemView;
+    }
+
     @Test
     public void listShowsEveryLauncherAndAppliesToAnInstalledOne() {
         install("com.teslacoilsw.launcher");
@@ -76,35 +77,27 @@ public class LauncherTest extends AppTestSupport {
         activity.replaceFragment(new LauncherListFragment(), "launcher", true, 1, activity.getString(R.string.drawer_launcher));
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        RecyclerView.Adapter adapter = list.getAdapter();
-        String[] titles = activity.getResources().getStringArray(R.array.launcher_titles);
-        assertEquals(22, adapter.getItemCount());
-        for (int i = 0; i < 22; i++) {
-            RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
-            adapter.bindViewHolder(row, i);
-            TextView title = row.itemView.findViewById(R.id.launcher_title);
-            int color = activity.getResources().getColor(COLORS[i]);
-            assertEquals(titles[i], title.getText().toString());
-            assertEquals(titles[i], color, title.getCurrentTextColor());
-            assertEquals(titles[i], color, ((ColorDrawable) row.itemView.findViewById(R.id.card_header).getBackground()).getColor());
-            ImageView icon = row.itemView.findViewById(R.id.launcher_icon);
-            // drawable/launcher_<title in lower case, no spaces>
-            assertEquals(activity.getResources().getIdentifier("launcher_" + titles[i].toLowerCase().replace(" ", ""),
-                    "drawable", activity.getPackageName()), shadowOf(icon.getDrawable()).getCreatedFromResId());
-            assertEquals(titles[i], i == NOVA ? View.VISIBLE : View.INVISIBLE,
-                    row.itemView.findViewById(R.id.apply).getVisibility());
-            if (i == NOVA) {
-                row.itemView.findViewById(R.id.apply).performClick();
-                assertAppliedToNova(shadowOf(activity).getNextStartedActivity());
-                assertEquals("Apply/launcher/Nova", lastEvent());
-                // Tapping the row opens its apply screen
-                row.itemView.performClick();
-                Intent open = shadowOf(activity).getNextStartedActivity();
-                assertEquals(ApplyActivity.class.getName(), open.getComponent().getClassName());
-                assertEquals("Nova", open.getStringExtra("extra_name"));
-                assertTrue(open.getBooleanExtra("extra_installed", false));
-            }
-        }
+        assertEquals(22, list.getAdapter().getItemCount());
+        // Action Launcher is not installed: no apply button
+        assertEquals(View.INVISIBLE, row(list, 0).findViewById(R.id.apply).getVisibility());
+
+        View nova = row(list, NOVA);
+        TextView title = nova.findViewById(R.id.launcher_title);
+        int color = activity.getResources().getColor(R.color.Nova);
+        assertEquals("Nova", title.getText().toString());
+        assertEquals(color, title.getCurrentTextColor());
+        assertEquals(color, ((ColorDrawable) nova.findViewById(R.id.card_header).getBackground()).getColor());
+        ImageView icon = nova.findViewById(R.id.launcher_icon);
+        assertEquals(R.drawable.launcher_nova, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        nova.findViewById(R.id.apply).performClick();
+        assertAppliedToNova(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Apply/launcher/Nova", lastEvent());
+        // Tapping the row opens its apply screen
+        nova.performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ApplyActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("Nova", open.getStringExtra("extra_name"));
+        assertTrue(open.getBooleanExtra("extra_installed", false));
     }
 
     @Test

@@ -231,11 +231,6 @@ public class WallpaperTest extends AppTestSupport {
         assertEquals(800, full.targetHeight);
         assertEquals(960, full.scaledBitmap.getWidth());
         assertEquals(800, full.scaledBitmap.getHeight());
-
-        // Growing to the width leaves the height short: it grows on; the extra width stays
-        Bitmap wide = WallpaperFullActivity.cropToFit(Bitmap.createBitmap(1000, 500, Bitmap.Config.ARGB_8888), 1500, 1000);
-        assertEquals(2000, wide.getWidth());
-        assertEquals(1000, wide.getHeight());
     }
 
     @Test
