@@ -210,6 +210,9 @@ public class WallpaperTest extends AppTestSupport {
     public void tappingACardOpensTheFullViewWhichFitsTheImageToTheScreen() {
         MainActivity activity = main();
         selectWallpapers(activity);
+        // Its thumbnail (the same image) loaded first, so no list load fills the cache cleared below
+        TextView title = row(activity, 2).findViewById(R.id.wall_title);
+        waitFor(() -> "Forest".equals(title.getText().toString()));
         row(activity, 2).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(WallpaperFullActivity.class.getName(), intent.getComponent().getClassName());
