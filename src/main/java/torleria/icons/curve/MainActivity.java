@@ -315,6 +315,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Check for an open drawer
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawers();
+            return;
         }
         // Launch the home fragment
         if (selectedMenuItem != 0) {
@@ -347,11 +348,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         transaction.replace(R.id.container, fragment, tag);
 
         try {
-            // If the commit fails, the exception is reported and the method still goes on to
-            // update the app bar, title and buttons.
+            // If the commit fails, the exception is reported and the app bar, title and buttons
+            // stay as they are.
             transaction.commit();
         } catch (Exception ex) {
             com.b.a.a_2.a(ex);
+            return;
         }
 
         // Get AppBar layout
@@ -395,10 +397,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         transaction.replace(R.id.container, fragment, tag);
 
         try {
-            // A failed commit is ignored here, and the title and buttons are still updated.
+            // A failed commit is reported, and the title and buttons stay as they are.
             transaction.commit();
         } catch (Exception ex) {
-
+            com.b.a.a_2.a(ex);
+            return;
         }
 
         // Set the menu title and enable icon

@@ -133,6 +133,11 @@ public class LauncherTest extends AppTestSupport {
         assertEquals(activity.getString(R.string.launcher_na_cm12), shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertFalse(dialog.isShowing());
+
+        // Listed as installed, then removed before apply: nothing to open, and no crash
+        activity = openApply("Action", true);
+        activity.findViewById(R.id.fab1).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

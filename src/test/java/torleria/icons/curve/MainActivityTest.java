@@ -92,6 +92,13 @@ public class MainActivityTest extends AppTestSupport {
         assertEquals("Contact", activity.getSupportActionBar().getTitle());
         assertEquals(View.VISIBLE, activity.contactFab.getVisibility());
         assertEquals(View.GONE, activity.requestFab.getVisibility());
+        // Back with the drawer open only closes the drawer
+        activity.drawerLayout.openDrawer(GravityCompat.START);
+        settle(activity);
+        activity.onBackPressed();
+        settle(activity);
+        assertFalse(activity.drawerLayout.isDrawerOpen(GravityCompat.START));
+        assertTrue(shown(activity) instanceof ContactFragment);
 
         select(activity, R.id.navigation_sub_donate);
         assertEquals(DonateActivity.class.getName(),

@@ -24,9 +24,8 @@ public final class AppFilterLoader {
     public static ArrayList components = new ArrayList();
 
     public static void loadAppFilter(Context context) {
-        try {
+        try (InputStream stream = context.getResources().openRawResource(R.raw.appfilter)) {
             XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
-            InputStream stream = context.getResources().openRawResource(R.raw.appfilter);
             parser.setInput(stream, null);
 
             int eventType = parser.getEventType();

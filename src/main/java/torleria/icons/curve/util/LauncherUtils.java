@@ -48,10 +48,12 @@ public final class LauncherUtils {
 
         if (launcher.equals(context.getString(R.string.launcher_action))) {
             // Opens that launcher through its own launch intent, with this package passed as an
-            // extra.
+            // extra. There is none once the launcher is gone.
             Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage("com.actionlauncher.playstore");
-            launchIntent.putExtra("apply_icon_pack", context.getPackageName());
-            context.startActivity(launchIntent);
+            if (launchIntent != null) {
+                launchIntent.putExtra("apply_icon_pack", context.getPackageName());
+                context.startActivity(launchIntent);
+            }
         } else if (launcher.equals(context.getString(R.string.launcher_adw))) {
             Intent i = new Intent("org.adw.launcher.SET_THEME");
             i.putExtra("org.adw.launcher.theme.NAME", context.getPackageName());
@@ -105,7 +107,9 @@ public final class LauncherUtils {
             i.putExtra("pkgname", context.getPackageName());
             context.sendBroadcast(i);
 
-            context.startActivity(launchIntent);
+            if (launchIntent != null) {
+                context.startActivity(launchIntent);
+            }
 
         } else if (launcher.equals(context.getString(R.string.launcher_inspire))) {
             Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage("com.bam.android.inspirelauncher");
@@ -116,7 +120,9 @@ public final class LauncherUtils {
             i.putExtra("icon_pack_name", context.getPackageName());
             context.sendBroadcast(i);
 
-            context.startActivity(launchIntent);
+            if (launchIntent != null) {
+                context.startActivity(launchIntent);
+            }
 
         } else if (launcher.equals(context.getString(R.string.launcher_kk))) {
 
@@ -177,7 +183,9 @@ public final class LauncherUtils {
             i.putExtra("EXTRA_PACKAGENAME", context.getPackageName());
             i.putExtra("EXTRA_THEMENAME", context.getString(R.string.app_name));
             context.sendBroadcast(i);
-            context.startActivity(launchIntent);
+            if (launchIntent != null) {
+                context.startActivity(launchIntent);
+            }
 
         } else if (launcher.equals(context.getString(R.string.launcher_smart))) {
             Intent i = new Intent("ginlemon.smartlauncher.setGSLTHEME");
@@ -207,7 +215,9 @@ public final class LauncherUtils {
             Intent i = new Intent(Intent.ACTION_MAIN);
             i.setComponent(new ComponentName("com.tsf.shell", "com.tsf.shell.ShellActivity"));
             context.sendBroadcast(i);
-            context.startActivity(launchIntent);
+            if (launchIntent != null) {
+                context.startActivity(launchIntent);
+            }
 
 
         } else if (launcher.equals(context.getString(R.string.launcher_unicon))) {
