@@ -1,7 +1,8 @@
 package torleria.icons.curve;
 
 /**
- * Cancel handler of the apply dialog; it dismisses the task's dialog.
+ * Cancel handler of the apply dialog; it dismisses the task's dialog and cancels the task, so the
+ * crop screen does not open.
  */
 final class WallpaperApplyCallback extends com.afollestad.materialdialogs.l
 {
@@ -17,5 +18,6 @@ final class WallpaperApplyCallback extends com.afollestad.materialdialogs.l
     {
 	super.b(f);
 	task.dialog.dismiss();
+	task.cancel(true);
     }
 }

@@ -39,9 +39,13 @@ final class WallpaperCropTask extends AsyncTask
 
     protected final void onPostExecute(Object obj)
     {
-	// An IOException leaves this list empty, so get(0) throws here.
+	// An IOException leaves this list empty: its error is shown, and the crop screen does not open.
 	List list = (List) obj;
 	dialog.dismiss();
+	if (list.isEmpty())
+	{
+	    return;
+	}
 	Uri uri = (Uri) list.get(0);
 	Uri uri1 = (Uri) list.get(1);
 	CropIntentBuilder builder = new CropIntentBuilder(uri);
@@ -106,7 +110,12 @@ final class WallpaperCropTask extends AsyncTask
 	}
 	catch (IOException ioexception)
 	{
-	    Snackbar.make(activity.findViewById(android.R.id.content), activity.getString(R.string.wallpaper_error), -1).show();
+	    // Views are made on the main thread only
+	    activity.runOnUiThread(new Runnable() {
+		public void run() {
+		    Snackbar.make(activity.findViewById(android.R.id.content), activity.getString(R.string.wallpaper_error), -1).show();
+		}
+	    });
 	    ioexception.printStackTrace();
 	    com.b.a.a_2.d().c.a(ioexception);
 	}

@@ -24,9 +24,11 @@ import org.json.JSONObject;
 import org.junit.*;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.*;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -204,6 +206,32 @@ public class WallpaperTest extends AppTestSupport {
                 .filter(d -> "Downloading wallpaper".equals(shadowOf((AlertDialog) d).getTitle())).findFirst().get();
         assertEquals("Cancel", downloading.getButton(DialogInterface.BUTTON_NEGATIVE).getText());
         assertFalse(downloading.isShowing());
+
+        // Cancelled before the task sets it: the wallpaper stays, and no success message
+        Bitmap applied = systemWallpaper();
+        PausedExecutorService background = pauseTasks();
+        row(activity, 0).findViewById(R.id.apply).performClick();
+        cancel(waitForDialog("Applying wallpaper"), background);
+        assertFalse(shows(activity.getWindow().getDecorView(), "Wallpaper Dunes has been applied"));
+        assertSame(applied, systemWallpaper());
+    }
+
+    private static PausedExecutorService pauseTasks() {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        return background;
+    }
+
+    private static AlertDialog waitForDialog(String title) {
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && title.equals(shadowOf((AlertDialog) d).getTitle())));
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private static void cancel(AlertDialog dialog, PausedExecutorService background) {
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -242,12 +270,11 @@ public class WallpaperTest extends AppTestSupport {
         WallpaperFullActivity full = full();
         full.findViewById(R.id.fab_save).performClick();
         File saved = new File(folder, "Dunes.png");
+        waitFor(() -> shows(full.getWindow().getDecorView(), "Wallpaper saved to " + saved));
         assertEquals(586, saved.length());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shows(full.getWindow().getDecorView(), "Wallpaper saved to " + saved));
-        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i ->
+        waitFor(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i ->
                 "android.intent.action.MEDIA_SCANNER_SCAN_FILE".equals(i.getAction())
-                        && Uri.fromFile(folder).equals(i.getData())));
+                        && Uri.fromFile(saved).equals(i.getData())));
     }
 
     @Test
@@ -274,6 +301,26 @@ public class WallpaperTest extends AppTestSupport {
         assertTrue(output.length() > 0);
         assertEquals(960, systemWallpaper().getWidth());
         assertEquals(800, systemWallpaper().getHeight());
+    }
+
+    @Test
+    public void aCancelledOrFailedApplyStaysOnTheFullView() throws Exception {
+        main();
+        WallpaperFullActivity full = full();
+        PausedExecutorService background = pauseTasks();
+        full.findViewById(R.id.fab_apply).performClick();
+        cancel(waitForDialog("Applying wallpaper"), background);
+        assertFalse(full.isFinishing());
+        assertNull(shadowOf(full).getNextStartedActivityForResult());
+
+        // The wallpaper folder cannot be made: an error, and no crop screen
+        folder.getParentFile().mkdirs();
+        new FileOutputStream(folder).close();
+        full.findViewById(R.id.fab_apply).performClick();
+        background.runAll();
+        waitFor(() -> shows(full.getWindow().getDecorView(), "The wallpaper could not be saved"));
+        assertFalse(full.isFinishing());
+        assertNull(shadowOf(full).getNextStartedActivityForResult());
     }
 
     @Test

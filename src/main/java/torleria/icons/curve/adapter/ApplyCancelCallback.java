@@ -19,8 +19,10 @@ final class ApplyCancelCallback extends com.afollestad.materialdialogs.l {
 
     @Override
     public final void b(com.afollestad.materialdialogs.f dialog) {
-        // Only closes the dialog. The task keeps running and will still set the wallpaper.
+        // Closes the dialog and cancels the task: a wallpaper not yet being set stays as it was,
+        // and no success message follows.
         super.b(dialog);
         dialog.dismiss();
+        task.cancel(true);
     }
 }
