@@ -16,7 +16,7 @@ final class ApplyWallpaperCallback extends com.afollestad.materialdialogs.l {
 		super.b(materialDialog);
 		materialDialog.dismiss();
 		// Cancels the loader task bound to the preview view before finishing.
-		parent.imageLoader.cancelDisplayTask(WallpaperFullActivity.wallpaperView);
+		parent.imageLoader.cancelDisplayTask(parent.activity.wallpaperView);
 		parent.activity.finish();
 	}
 }

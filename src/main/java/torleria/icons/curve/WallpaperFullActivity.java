@@ -28,7 +28,7 @@ import uk.co.senab.photoview.PhotoView;
  */
 public class WallpaperFullActivity extends AppCompatActivity {
 
-    public static PhotoView wallpaperView;
+    PhotoView wallpaperView;
     File wallpaperFile;
     Wallpaper wallpaperData;
     Bitmap originalBitmap;
@@ -99,9 +99,8 @@ public class WallpaperFullActivity extends AppCompatActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         outState.putSerializable("wallpaper_activity_data", wallpaperData);
-        // The full bitmap is put into the saved state, which can be large for high resolution
-        // wallpapers.
-        outState.putParcelable("bitmap", originalBitmap);
+        // The bitmap stays out: a high resolution one would overflow the saved state, and the
+        // image loader's cache brings it back.
         super.onSaveInstanceState(outState);
     }
 

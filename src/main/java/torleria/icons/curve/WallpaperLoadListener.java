@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.support.v7.graphics.Palette;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
@@ -57,8 +58,14 @@ final class WallpaperLoadListener extends SimpleImageLoadingListener {
  
 	@Override
     public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-        // Failures are not reported to the user; the dialog, if shown, stays open.
+        // The dialog, if shown, closes, and so does the screen, with a note of the failure.
         failReason.getType().name();
+        if (activity.downloading) {
+            activity.loadingDialog.dismiss();
+            activity.downloading = false;
+        }
+        Toast.makeText(activity, R.string.wallpaper_download_error, Toast.LENGTH_LONG).show();
+        activity.finish();
     }
  
 	@Override
@@ -141,6 +148,6 @@ final class WallpaperLoadListener extends SimpleImageLoadingListener {
 		YoYo.AnimationComposer fadein = YoYo.with(Techniques.FadeIn);
 		// Fade in lasts 500 milliseconds.
 		fadein.duration(500L);
-		fadein.playOn(WallpaperFullActivity.wallpaperView);
+		fadein.playOn(activity.wallpaperView);
 	}
 }

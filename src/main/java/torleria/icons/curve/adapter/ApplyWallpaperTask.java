@@ -62,12 +62,13 @@ final class ApplyWallpaperTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        // The dialog is dismissed and the snackbar shown even if setting the wallpaper failed.
+        // The dialog is dismissed, and the snackbar tells whether the wallpaper was set.
         adapter.dialog.dismiss();
 
         Snackbar
                 .make(MainActivity.currentActivity.getWindow().getDecorView().findViewById(android.R.id.content).findViewById(android.R.id.content),
-                        "Wallpaper " + wallpaper.name + " has been applied",
+                        result == null ? "Wallpaper " + wallpaper.name + " has been applied"
+                                : adapter.context.getString(R.string.wallpaper_apply_error),
                         Snackbar.LENGTH_LONG)
                 .show();
     }
@@ -75,9 +76,9 @@ final class ApplyWallpaperTask extends AsyncTask {
     /**
      * Apply Wallpaper
      *
-     * @return Void
+     * @return the error, or null once the wallpaper is set
      */
-    private Void applyWallpaper() {
+    private IOException applyWallpaper() {
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(MainActivity.currentActivity);
 
         try {
@@ -85,9 +86,9 @@ final class ApplyWallpaperTask extends AsyncTask {
             wallpaperManager.setBitmap(adapter.bitmap);
         } catch (IOException e) {
             e.printStackTrace();
-            // The IOException is passed on to an error reporter, and the task still returns
-            // normally.
+            // The IOException is passed on to an error reporter, and to onPostExecute.
             com.b.a.a_2.d().c.a(e);
+            return e;
         }
 
         return null;

@@ -1,11 +1,13 @@
 package torleria.icons.curve.adapter;
 
 import android.graphics.Bitmap;
+import android.support.design.widget.Snackbar;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
+import torleria.icons.curve.MainActivity;
 import torleria.icons.curve.R;
 
 /**
@@ -48,9 +50,11 @@ final class WallpaperDownloadListener implements ImageLoadingListener {
 
     @Override
     public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-        // Reads the failure type's name but does nothing with it. The downloading dialog stays
-        // open on failure.
+        // The downloading dialog closes, and a snackbar tells of the failure.
         failReason.getType().name();
+        adapterHolder.adapter.dialog.dismiss();
+        Snackbar.make(MainActivity.currentActivity.findViewById(android.R.id.content),
+                R.string.wallpaper_download_error, Snackbar.LENGTH_LONG).show();
     }
 
     @Override
