@@ -2,6 +2,9 @@ package torleria.icons.curve;
 
 import android.content.Context;
 
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,7 +22,7 @@ public final class AnalyticsTrackers {
 	/**
 	 * Initializes with the provided context.
 	 */
-	public static synchronized void initialize2(Context c) {
+	public static synchronized void initialize(Context c) {
 		// Only one initialization is allowed per process; a repeat call throws.
 		if (instance != null) {
 			throw new IllegalStateException(
@@ -32,7 +35,7 @@ public final class AnalyticsTrackers {
 	/**
 	 * Returns the singleton.
 	 */
-	public static synchronized AnalyticsTrackers getInstance2() {
+	public static synchronized AnalyticsTrackers getInstance() {
 		if (instance == null) {
 			throw new IllegalStateException(
 					"Call initialize() before getInstance()");
@@ -53,11 +56,11 @@ public final class AnalyticsTrackers {
 	 * Trackers are created lazily and cached, so each target gets one tracker for the process
 	 * lifetime.
 	 */
-	public synchronized com.google.android.gms.analytics.u getTracker(ItemType target) {
+	public synchronized Tracker getTracker(ItemType target) {
 		if (trackers.containsKey(target) == false) {
 			switch (target) {
 			case APP:
-				com.google.android.gms.analytics.u appTracker = com.google.android.gms.analytics.l.a(context).b();
+				Tracker appTracker = GoogleAnalytics.getInstance(context).newTracker();
 				trackers.put(target, appTracker);
 
 				break;
@@ -68,6 +71,6 @@ public final class AnalyticsTrackers {
 			}
 		}
 
-		return (com.google.android.gms.analytics.u) trackers.get(target);
+		return (Tracker) trackers.get(target);
 	}
 }

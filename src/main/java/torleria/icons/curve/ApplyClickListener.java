@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.google.android.gms.analytics.HitBuilders;
+
 import torleria.icons.curve.util.LauncherUtils;
 
 /**
@@ -35,7 +37,7 @@ final class ApplyClickListener implements android.view.View.OnClickListener
 	    return;
 	} else
 	{
-	    AnalyticsTrackers.getInstance2().getTracker(ItemType.APP).a((new com.google.android.gms.analytics.p("Download", "launcher")).a(activity.appName).a());
+	    AnalyticsTrackers.getInstance().getTracker(ItemType.APP).send((new HitBuilders.EventBuilder("Download", "launcher")).setLabel(activity.appName).build());
 	    Intent intent = (new Intent("android.intent.action.VIEW")).setData(Uri.parse((new StringBuilder()).append("https://play.google.com/store/apps/details?id=").append(activity.packageName).toString()));
 	    activity.startActivity(intent);
 	    return;

@@ -7,7 +7,7 @@ import android.provider.Settings;
 
 import com.afollestad.materialdialogs.ae;
 import com.afollestad.materialdialogs.k;
-import com.google.android.gms.analytics.p;
+import com.google.android.gms.analytics.HitBuilders;
 import torleria.icons.curve.licensing.LicenseChecker;
 import torleria.icons.curve.licensing.LicenseCheckerCallback;
 import torleria.icons.curve.licensing.ServerPolicy;
@@ -67,9 +67,9 @@ public class LicenseActivity extends Activity implements LicenseCheckerCallback 
         super.onStart();
 
         // Send an event hit.
-        AnalyticsTrackers.getInstance2().getTracker(ItemType.APP).a(new p("UI", "Open")
-                .a("license")
-                .a());
+        AnalyticsTrackers.getInstance().getTracker(ItemType.APP).send(new HitBuilders.EventBuilder("UI", "Open")
+                .setLabel("license")
+                .build());
     }
 
     @Override

@@ -39,7 +39,7 @@ import com.afollestad.materialdialogs.f;
 import com.afollestad.materialdialogs.k;
 import com.f.tint.SystemBarTint;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.google.android.gms.analytics.p;
+import com.google.android.gms.analytics.HitBuilders;
 
 import torleria.icons.curve.core.icon.IconPickerState;
 import torleria.icons.curve.core.icon.IconSection;
@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstance);
         setContentView(R.layout.activity_main);
         // Tracker
-        AnalyticsTrackers.getInstance2().getTracker(ItemType.APP).a("&cd", logTag);
+        AnalyticsTrackers.getInstance().getTracker(ItemType.APP).set("&cd", logTag);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
@@ -258,9 +258,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onStart() {
         super.onStart();
         // Get an Analytics tracker to report app starts
-        AnalyticsTrackers.getInstance2().getTracker(ItemType.APP).a(new p("UX", "open")
-                .a(logTag)
-                .a());
+        AnalyticsTrackers.getInstance().getTracker(ItemType.APP).send(new HitBuilders.EventBuilder("UX", "open")
+                .setLabel(logTag)
+                .build());
     }
 
     @Override
@@ -453,9 +453,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.fab_home:
                 // Check for connectivity
                 if (!ConnectionChecker.isConnected(currentActivity)) {
-                    AnalyticsTrackers.getInstance2().getTracker(ItemType.APP).a(new p("Event", "open")
-                            .a("No Connection")
-                            .a());
+                    AnalyticsTrackers.getInstance().getTracker(ItemType.APP).send(new HitBuilders.EventBuilder("Event", "open")
+                            .setLabel("No Connection")
+                            .build());
                     showNoConnectionDialog();
                     return;
                 } else {

@@ -123,7 +123,7 @@ public class ThemeApp extends MultiDexApplication {
 
         // Analytics must be initialized exactly once here; a second call throws, and
         // WallpaperFullActivity.onStart fails if this has not run.
-        AnalyticsTrackers.initialize2(this);
+        AnalyticsTrackers.initialize(this);
 
         loadWallpaperManifest();
 

@@ -10,6 +10,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageView;
 
 import com.getbase.floatingactionbutton.FloatingActionButton;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
@@ -109,13 +111,13 @@ public class WallpaperFullActivity extends AppCompatActivity {
         super.onStart();
 
         // Get tracker.
-        com.google.android.gms.analytics.u t = AnalyticsTrackers.getInstance2().getTracker(ItemType.APP);
+        Tracker t = AnalyticsTrackers.getInstance().getTracker(ItemType.APP);
 
         String screenName = "wallpaperfull";
 
-        t.a(new com.google.android.gms.analytics.p("UX", "open")
-            .a(screenName)
-            .a());
+        t.send(new HitBuilders.EventBuilder("UX", "open")
+            .setLabel(screenName)
+            .build());
     }
 
     /**

@@ -32,7 +32,7 @@ public class AppStartTest extends AppTestSupport {
         // The default fonts are replaced by the asset fonts
         assertNotSame(Typeface.defaultFromStyle(Typeface.NORMAL), Typeface.DEFAULT);
         assertNotSame(Typeface.create("serif", Typeface.NORMAL), Typeface.SERIF);
-        assertNotNull(AnalyticsTrackers.getInstance2().getTracker(ItemType.APP));
+        assertNotNull(AnalyticsTrackers.getInstance().getTracker(ItemType.APP));
         Intent command = shadowOf(app).getNextStartedService();
         assertEquals(ArtSource.class.getName(), command.getComponent().getClassName());
         assertEquals("com.google.android.apps.muzei.api.action.HANDLE_COMMAND", command.getAction());

@@ -40,7 +40,7 @@ public class LauncherTest extends AppTestSupport {
 
     /** The last analytics event, as category/action/label. */
     private static String lastEvent() {
-        List<Map<String, String>> hits = AnalyticsTrackers.getInstance2().getTracker(ItemType.APP).hits;
+        List<Map<String, String>> hits = AnalyticsTrackers.getInstance().getTracker(ItemType.APP).hits;
         Map<String, String> hit = hits.get(hits.size() - 1);
         return hit.get("&ec") + "/" + hit.get("&ea") + "/" + hit.get("&el");
     }

@@ -134,7 +134,7 @@ public class WallpaperTest extends AppTestSupport {
         activity.findViewById(R.id.fab_home).performClick();
         assertTrue(noConnectionDialog().isShowing());
         assertFalse(shown(activity) instanceof WallpaperFragment);
-        assertTrue(AnalyticsTrackers.getInstance2().getTracker(ItemType.APP).hits.stream()
+        assertTrue(AnalyticsTrackers.getInstance().getTracker(ItemType.APP).hits.stream()
                 .anyMatch(hit -> "No Connection".equals(hit.get("&el"))));
 
         Intent intent = new Intent(app, WallpaperFullActivity.class).putExtra("wallpaper_activity_data", new Wallpaper());

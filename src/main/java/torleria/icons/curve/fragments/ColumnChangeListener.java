@@ -3,6 +3,8 @@ package torleria.icons.curve.fragments;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 
+import com.google.android.gms.analytics.HitBuilders;
+
 import torleria.icons.curve.AnalyticsTrackers;
 import torleria.icons.curve.ItemType;
 import torleria.icons.curve.util.ColumnPrefs;
@@ -29,8 +31,8 @@ final class ColumnChangeListener implements com.afollestad.materialdialogs.q {
     @Override
     public final boolean a(com.afollestad.materialdialogs.f dialog, int which) {
         // change columns
-        AnalyticsTrackers.getInstance2().getTracker(ItemType.APP)
-                .a(new com.google.android.gms.analytics.p("UX", "Wallpaper Column Change").a(Integer.toString(which)).a());
+        AnalyticsTrackers.getInstance().getTracker(ItemType.APP)
+                .send(new HitBuilders.EventBuilder("UX", "Wallpaper Column Change").setLabel(Integer.toString(which)).build());
         // Choice index 0 saves 1 column and index 1 saves 2. Any other index saves 3.
         if (which == 0) {
             ColumnPrefs.setNumberColumns(fragment.getActivity(), 1);

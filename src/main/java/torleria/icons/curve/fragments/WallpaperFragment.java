@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import com.afollestad.materialdialogs.ae;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
+import com.google.android.gms.analytics.HitBuilders;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import torleria.icons.curve.AnalyticsTrackers;
@@ -87,17 +88,17 @@ public final class WallpaperFragment extends Fragment implements OnItemClickList
     public final void onResume() {
         super.onResume();
         // Sends a "UI"/"Open" analytics event labelled "wallpaper".
-        AnalyticsTrackers.getInstance2().getTracker(ItemType.APP)
-                .a(new com.google.android.gms.analytics.p("UI", "Open").a("wallpaper").a());
+        AnalyticsTrackers.getInstance().getTracker(ItemType.APP)
+                .send(new HitBuilders.EventBuilder("UI", "Open").setLabel("wallpaper").build());
     }
 
     @Override
     public final void onItemClick(int position) {
         // The tapped wallpaper's name is sent as the event label. The position must be a valid
         // index into wallpapers.
-        AnalyticsTrackers.getInstance2().getTracker(ItemType.APP)
-                .a(new com.google.android.gms.analytics.p("UX", "View Wallpaper")
-                .a(((Wallpaper) wallpapers.get(position)).name).a());
+        AnalyticsTrackers.getInstance().getTracker(ItemType.APP)
+                .send(new HitBuilders.EventBuilder("UX", "View Wallpaper")
+                .setLabel(((Wallpaper) wallpapers.get(position)).name).build());
         // stop the image loader's running work before opening the full view
         ImageLoader.getInstance().stop();
         Intent intent = new Intent(getActivity(), WallpaperFullActivity.class);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import com.google.android.gms.analytics.p;
+import com.google.android.gms.analytics.HitBuilders;
 
 import torleria.icons.curve.AnalyticsTrackers;
 import torleria.icons.curve.ItemType;
@@ -42,9 +42,9 @@ public final class LauncherUtils {
      */
     public static void applyIconTheme(Context context, String launcher) {
 
-        AnalyticsTrackers.getInstance2().getTracker(ItemType.APP).a(new p("Apply", "launcher")
-                .a(launcher)
-                .a());
+        AnalyticsTrackers.getInstance().getTracker(ItemType.APP).send(new HitBuilders.EventBuilder("Apply", "launcher")
+                .setLabel(launcher)
+                .build());
 
         if (launcher.equals(context.getString(R.string.launcher_action))) {
             // Opens that launcher through its own launch intent, with this package passed as an

@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * Tracker that keeps and logs its hits instead of sending them.
  */
-public class u {
+public class Tracker {
 
     private static final String TAG = "Analytics";
 
@@ -28,7 +28,7 @@ public class u {
     /**
      * Sets a field sent with every later hit; a null value removes it.
      */
-    public synchronized void a(String key, String value) {
+    public synchronized void set(String key, String value) {
         if (value == null) {
             fields.remove(key);
         } else {
@@ -39,7 +39,7 @@ public class u {
     /**
      * Sends a hit: stores it in {@link #hits} together with the set fields, and logs it.
      */
-    public synchronized void a(Map<String, String> hit) {
+    public synchronized void send(Map<String, String> hit) {
         Map<String, String> merged = new LinkedHashMap<>(fields);
         merged.putAll(hit);
         hits.add(Collections.unmodifiableMap(merged));

@@ -9,20 +9,20 @@ import android.content.Context;
 /**
  * Process-wide analytics object that hands out trackers. Nothing is sent over the network.
  */
-public final class l {
+public final class GoogleAnalytics {
 
-    private static l instance;
+    private static GoogleAnalytics instance;
 
-    private l() {
+    private GoogleAnalytics() {
     }
 
     /**
      * @param context any context (not kept)
      * @return the single instance, created on first use
      */
-    public static synchronized l a(Context context) {
+    public static synchronized GoogleAnalytics getInstance(Context context) {
         if (instance == null) {
-            instance = new l();
+            instance = new GoogleAnalytics();
         }
         return instance;
     }
@@ -30,7 +30,7 @@ public final class l {
     /**
      * @return a new tracker
      */
-    public u b() {
-        return new u();
+    public Tracker newTracker() {
+        return new Tracker();
     }
 }
