@@ -37,6 +37,7 @@ import android.widget.Toast;
 import com.afollestad.materialdialogs.ae;
 import com.afollestad.materialdialogs.f;
 import com.afollestad.materialdialogs.k;
+import com.crashlytics.android.Crashlytics;
 import com.f.tint.SystemBarTint;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.android.gms.analytics.HitBuilders;
@@ -352,7 +353,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // stay as they are.
             transaction.commit();
         } catch (Exception ex) {
-            com.b.a.a_2.a(ex);
+            Crashlytics.logException(ex);
             return;
         }
 
@@ -400,7 +401,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // A failed commit is reported, and the title and buttons stay as they are.
             transaction.commit();
         } catch (Exception ex) {
-            com.b.a.a_2.a(ex);
+            Crashlytics.logException(ex);
             return;
         }
 
@@ -703,7 +704,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             startActivity(Intent.createChooser(emailIntent, "Send mail..."));
         } catch (ActivityNotFoundException ex) {
             // Log the error and tell user
-            com.b.a.a_2.d().c.a(ex);
+            Crashlytics.getInstance().core.logException(ex);
             Snackbar.make(findViewById(android.R.id.content), getString(R.string.system_no_email_client), Snackbar.LENGTH_LONG).show();
         }
     }

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.multidex.MultiDexApplication;
 
+import com.crashlytics.android.Crashlytics;
 import com.loopj.android.http.AsyncHttpClient;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
@@ -26,6 +27,13 @@ import torleria.icons.curve.core.icon.IconManager;
 import torleria.icons.curve.muzei.ArtSource;
 import torleria.icons.curve.util.ColumnPrefs;
 import torleria.icons.curve.util.TypefaceOverride;
+
+import io.fabric.sdk.android.DefaultLogger;
+import io.fabric.sdk.android.Fabric;
+import io.fabric.sdk.android.InitializationCallback;
+import io.fabric.sdk.android.Kit;
+import io.fabric.sdk.android.services.common.IdManager;
+import io.fabric.sdk.android.services.concurrency.PriorityThreadPoolExecutor;
 
 import java.io.File;
 import java.util.Arrays;
@@ -51,44 +59,45 @@ public class ThemeApp extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         //Initialize Fabric with its kits
-        b.a.a.a.i fabricBuilder = new b.a.a.a.i(this);
+        Fabric.Builder fabricBuilder = new Fabric.Builder(this);
         // The kits array may only be set once on this builder; a second assignment throws rather
         // than replacing the kits.
-        if (fabricBuilder.b != null) {
+        if (fabricBuilder.kits != null) {
             throw new IllegalStateException("Kits already set.");
         } else {
-            fabricBuilder.b = new b.a.a.a.p[]{ new com.b.a.a_2()};
-            fabricBuilder.f = false;
-            if (fabricBuilder.c == null) {
-                fabricBuilder.c = b.a.a.a.a.c.w.a();
+            fabricBuilder.kits = new Kit[]{ new Crashlytics()};
+            fabricBuilder.debuggable = false;
+            if (fabricBuilder.threadPoolExecutor == null) {
+                fabricBuilder.threadPoolExecutor = PriorityThreadPoolExecutor.create();
             }
-            if (fabricBuilder.d == null) {
-                fabricBuilder.d = new Handler(Looper.getMainLooper());
+            if (fabricBuilder.handler == null) {
+                fabricBuilder.handler = new Handler(Looper.getMainLooper());
             }
-            if (fabricBuilder.e == null) {
-                if (fabricBuilder.f) {
-                    fabricBuilder.e = new b.a.a.a.e();
+            if (fabricBuilder.logger == null) {
+                if (fabricBuilder.debuggable) {
+                    fabricBuilder.logger = new DefaultLogger();
                 } else {
-                    fabricBuilder.e = new b.a.a.a.e((byte) 0);
+                    fabricBuilder.logger = new DefaultLogger((byte) 0);
                 }
             }
-            if (fabricBuilder.h == null) {
-                fabricBuilder.h = fabricBuilder.a.getPackageName();
+            if (fabricBuilder.appIdentifier == null) {
+                fabricBuilder.appIdentifier = fabricBuilder.context.getPackageName();
             }
-            if (fabricBuilder.i == null) {
-                fabricBuilder.i = b.a.a.a.l.d;
+            if (fabricBuilder.initializationCallback == null) {
+                fabricBuilder.initializationCallback = InitializationCallback.EMPTY;
             }
             Map map;
-            if (fabricBuilder.b == null) {
+            if (fabricBuilder.kits == null) {
                 map = new HashMap();
             } else {
                 // Kits are keyed in a map, so the same kit passed twice is registered once.
-                map = b.a.a.a.f.a(Arrays.asList(fabricBuilder.b));
+                map = Fabric.getKitMap(Arrays.asList(fabricBuilder.kits));
             }
-            b.a.a.a.a.b.y deps = new b.a.a.a.a.b.y(fabricBuilder.a, fabricBuilder.h, fabricBuilder.g, map.values());
-            b.a.a.a.f fabric = new b.a.a.a.f(fabricBuilder.a, map, fabricBuilder.c, fabricBuilder.d, fabricBuilder.e,
-                    fabricBuilder.f, fabricBuilder.i, deps);
-            b.a.a.a.f.a(fabric);
+            IdManager deps = new IdManager(fabricBuilder.context, fabricBuilder.appIdentifier,
+                    fabricBuilder.appInstallIdentifier, map.values());
+            Fabric fabric = new Fabric(fabricBuilder.context, map, fabricBuilder.threadPoolExecutor, fabricBuilder.handler,
+                    fabricBuilder.logger, fabricBuilder.debuggable, fabricBuilder.initializationCallback, deps);
+            Fabric.setFabric(fabric);
 
         }
 

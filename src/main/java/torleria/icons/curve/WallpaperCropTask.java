@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.support.design.widget.Snackbar;
 
+import com.crashlytics.android.Crashlytics;
+
 import torleria.icons.curve.core.wallpaper.WallpaperSize;
 import torleria.icons.curve.core.wallpaper.crop.CropImageActivity;
 import torleria.icons.curve.core.wallpaper.crop.CropIntentBuilder;
@@ -117,7 +119,7 @@ final class WallpaperCropTask extends AsyncTask
 		}
 	    });
 	    ioexception.printStackTrace();
-	    com.b.a.a_2.d().c.a(ioexception);
+	    Crashlytics.getInstance().core.logException(ioexception);
 	}
 	return arraylist;
     }

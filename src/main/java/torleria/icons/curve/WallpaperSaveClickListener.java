@@ -6,6 +6,7 @@ import android.os.Build;
 import android.support.design.widget.Snackbar;
 import android.view.View;
 
+import com.crashlytics.android.Crashlytics;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.utils.IoUtils;
@@ -88,7 +89,7 @@ final class WallpaperSaveClickListener implements android.view.View.OnClickListe
                 catch (IOException | NullPointerException exception)
                 {
                     exception.printStackTrace();
-                    com.b.a.a_2.d().c.a(exception);
+                    Crashlytics.getInstance().core.logException(exception);
                 }
                 // Let the media store pick up the saved wallpaper
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2)

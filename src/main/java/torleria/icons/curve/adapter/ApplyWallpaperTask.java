@@ -6,6 +6,8 @@ import android.os.AsyncTask;
 import android.support.design.widget.Snackbar;
 import android.view.View;
 
+import com.crashlytics.android.Crashlytics;
+
 import torleria.icons.curve.MainActivity;
 import torleria.icons.curve.R;
 import torleria.icons.curve.core.wallpaper.Wallpaper;
@@ -87,7 +89,7 @@ final class ApplyWallpaperTask extends AsyncTask {
         } catch (IOException e) {
             e.printStackTrace();
             // The IOException is passed on to an error reporter, and to onPostExecute.
-            com.b.a.a_2.d().c.a(e);
+            Crashlytics.getInstance().core.logException(e);
             return e;
         }
 

@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.nostra13.universalimageloader.utils.IoUtils;
 
 import torleria.icons.curve.R;
@@ -191,7 +191,7 @@ public final class RequestFragment extends Fragment implements OnItemClickListen
                 }
             } catch (IOException e) {
                 // The request still goes out, as text only or with a partial archive.
-                a_2.d().c.a(e);
+                Crashlytics.getInstance().core.logException(e);
             }
             for (Object file : files) {
                 ((File) file).delete();

@@ -12,7 +12,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 /**
  * Reads R.raw.appfilter into a shared static list of "package/activity" strings. LauncherAppLoader
@@ -62,7 +62,7 @@ public final class AppFilterLoader {
                                 components.add(componentName);
                             } catch (ArrayIndexOutOfBoundsException | StringIndexOutOfBoundsException e) {
                                 e.printStackTrace();
-                                a_2.d().c.a(e);
+                                Crashlytics.getInstance().core.logException(e);
                                 parser.getAttributeValue(null, "component");
                             }
                         }
@@ -73,7 +73,7 @@ public final class AppFilterLoader {
 
         } catch (IOException | XmlPullParserException e) {
             e.printStackTrace();
-            a_2.d().c.a(e);
+            Crashlytics.getInstance().core.logException(e);
         }
 
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
-import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 public final class BuildChecker extends Activity {
     private static Context appContext;
@@ -32,7 +32,7 @@ public final class BuildChecker extends Activity {
                         .getPackageInfo(appContext.getPackageName(), 0).versionCode;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
-                a_2.d().c.a(e);
+                Crashlytics.getInstance().core.logException(e);
             }
         }
 

@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 
 import java.lang.reflect.Field;
 
-import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 //replaces a static Typeface field with a font loaded from the assets
 public final class TypefaceOverride {
@@ -26,10 +26,10 @@ public final class TypefaceOverride {
             defaultFontTypefaceField.set(null, customFontTypeface);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
-            a_2.d().c.a(e);
+            Crashlytics.getInstance().core.logException(e);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
-            a_2.d().c.a(e);
+            Crashlytics.getInstance().core.logException(e);
         }
     }
 }

@@ -1,19 +1,19 @@
 /**
  * Stand-in for the Fabric crash-reporting library's identifier holder, written for this project.
  */
-package b.a.a.a.a.b;
+package io.fabric.sdk.android.services.common;
 
 import android.content.Context;
 
 import java.util.Collection;
 
-import b.a.a.a.p;
+import io.fabric.sdk.android.Kit;
 
 /**
  * Takes the app identifier and the install identifier that Fabric reports under; nothing here
  * reads them.
  */
-public class y {
+public class IdManager {
 
     /**
      * @param context           application context
@@ -21,6 +21,7 @@ public class y {
      * @param installIdentifier install identifier, may be null
      * @param kits              the kits the identifiers apply to (not needed here)
      */
-    public y(Context context, String appIdentifier, String installIdentifier, Collection<? extends p> kits) {
+    public IdManager(Context context, String appIdentifier, String installIdentifier,
+            Collection<? extends Kit> kits) {
     }
 }

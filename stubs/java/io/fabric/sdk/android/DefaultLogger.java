@@ -1,22 +1,22 @@
 /** Stand-in for the Fabric crash-reporting library's logger, written for this project. */
-package b.a.a.a;
+package io.fabric.sdk.android;
 
 import android.util.Log;
 
 /**
  * Logs to android.util.Log from a minimum level up.
  */
-public class e {
+public class DefaultLogger {
 
     private final int minLevel;
 
     /** Verbose logger (debug level and up), for debuggable builds. */
-    public e() {
+    public DefaultLogger() {
         minLevel = Log.DEBUG;
     }
 
     /** Quiet logger (info level and up). The argument only tells the constructors apart. */
-    public e(byte unused) {
+    public DefaultLogger(byte unused) {
         minLevel = Log.INFO;
     }
 

@@ -2,44 +2,44 @@
  * Stand-in for the Crashlytics crash-reporting kit, written for this project: only the members
  * the app calls.
  */
-package com.b.a;
+package com.crashlytics.android;
 
 import android.util.Log;
 
-import b.a.a.a.p;
+import io.fabric.sdk.android.Kit;
 
 /**
  * Crash-reporting kit. Reported throwables are only written to the log.
  */
-public class a_2 extends p {
+public class Crashlytics extends Kit {
 
     private static final String TAG = "Crashlytics";
 
-    private static a_2 running;
+    private static Crashlytics running;
 
     /** Reports caught throwables. */
-    public final Core c = new Core();
+    public final CrashlyticsCore core = new CrashlyticsCore();
 
     /**
      * Reports a caught throwable through the running kit.
      */
-    public static void a(Throwable throwable) {
-        d().c.a(throwable);
+    public static void logException(Throwable throwable) {
+        getInstance().core.logException(throwable);
     }
 
     /**
      * @return the running kit; one is created if Fabric has not started one
      */
-    public static synchronized a_2 d() {
+    public static synchronized Crashlytics getInstance() {
         if (running == null) {
-            running = new a_2();
+            running = new Crashlytics();
         }
         return running;
     }
 
     @Override
     protected void onStart() {
-        synchronized (a_2.class) {
+        synchronized (Crashlytics.class) {
             running = this;
         }
         getLogger().debug(TAG, "Crash reporting started for " + getContext().getPackageName());
@@ -48,10 +48,10 @@ public class a_2 extends p {
     /**
      * Logs reported throwables.
      */
-    public static final class Core {
+    public static final class CrashlyticsCore {
 
         /** Logs a caught throwable. */
-        public void a(Throwable throwable) {
+        public void logException(Throwable throwable) {
             Log.e(TAG, "Caught exception", throwable);
         }
     }

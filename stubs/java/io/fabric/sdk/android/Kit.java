@@ -1,19 +1,19 @@
 /** Stand-in for the Fabric crash-reporting library's kit base class, written for this project. */
-package b.a.a.a;
+package io.fabric.sdk.android;
 
 import android.content.Context;
 
 /**
- * A feature module that {@link f} starts.
+ * A feature module that {@link Fabric} starts.
  */
-public abstract class p {
+public abstract class Kit {
 
-    private f fabric;
+    private Fabric fabric;
 
     /**
-     * Called by {@link f} when it starts this kit.
+     * Called by {@link Fabric} when it starts this kit.
      */
-    final void start(f fabric) {
+    final void start(Fabric fabric) {
         this.fabric = fabric;
         onStart();
     }
@@ -27,7 +27,7 @@ public abstract class p {
     }
 
     /** @return Fabric's logger, or null before the kit is started */
-    protected final e getLogger() {
+    protected final DefaultLogger getLogger() {
         return fabric == null ? null : fabric.logger;
     }
 }
