@@ -14,7 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.doomonafireball.betterpickers.hmspicker.c;
+import com.doomonafireball.betterpickers.hmspicker.HmsPickerDialogFragment;
 import com.google.android.apps.muzei.api.Artwork;
 import com.google.android.apps.muzei.api.internal.SourceState;
 
@@ -139,8 +139,8 @@ public class MuzeiTest extends AppTestSupport {
 
         interval.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        c picker = (c) settings.getSupportFragmentManager().findFragmentByTag("hms_dialog");
-        picker.aj.a(1, 30, 15);
+        HmsPickerDialogFragment picker = (HmsPickerDialogFragment) settings.getSupportFragmentManager().findFragmentByTag("hms_dialog");
+        picker.picker.setTime(1, 30, 15);
         picker.getView().findViewById(android.R.id.button1).performClick();
         assertEquals("01:30:15", interval.getText().toString());
         // ArtSource is told to reschedule: the next update after the new interval, no new artwork

@@ -53,7 +53,7 @@ public class HmsPicker extends LinearLayout {
     /**
      * Sets the shown values; each is clamped to its wheel's range.
      */
-    public void a(int hours, int minutes, int seconds) {
+    public void setTime(int hours, int minutes, int seconds) {
         set(this.hours, hours);
         set(this.minutes, minutes);
         set(this.seconds, seconds);

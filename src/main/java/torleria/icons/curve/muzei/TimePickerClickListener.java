@@ -4,6 +4,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
+import com.doomonafireball.betterpickers.hmspicker.HmsPickerBuilder;
+import com.doomonafireball.betterpickers.hmspicker.HmsPickerDialogFragment;
+
 import torleria.icons.curve.R;
 
 /**
@@ -22,36 +25,36 @@ final class TimePickerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Create our picker
-        com.doomonafireball.betterpickers.hmspicker.b_2 pick = new com.doomonafireball.betterpickers.hmspicker.b_2();
+        HmsPickerBuilder pick = new HmsPickerBuilder();
         // Both fields are set just above, so the guard below always passes here.
-        pick.a = settings.getSupportFragmentManager();
-        pick.b = R.style.BetterPickersDialogFragment;
+        pick.manager = settings.getSupportFragmentManager();
+        pick.styleResId = R.style.BetterPickersDialogFragment;
 
         // Show our picker, replacing a previous one if present
-        if (pick.a != null && pick.b != null) {
-            FragmentTransaction transaction = pick.a.beginTransaction();
+        if (pick.manager != null && pick.styleResId != null) {
+            FragmentTransaction transaction = pick.manager.beginTransaction();
             // Any earlier picker with the same tag is removed first so only one is shown.
-            Fragment previous = pick.a.findFragmentByTag("hms_dialog");
+            Fragment previous = pick.manager.findFragmentByTag("hms_dialog");
             if (previous != null) {
                 transaction.remove(previous);
             }
             transaction.addToBackStack(null);
-            com.doomonafireball.betterpickers.hmspicker.c dialog = com.doomonafireball.betterpickers.hmspicker.c.a(pick.d,
-                    pick.b.intValue());
-            if (pick.c != null) {
-                dialog.setTargetFragment(pick.c, 0);
+            HmsPickerDialogFragment dialog = HmsPickerDialogFragment.newInstance(pick.reference,
+                    pick.styleResId.intValue());
+            if (pick.targetFragment != null) {
+                dialog.setTargetFragment(pick.targetFragment, 0);
             }
-            dialog.ak = pick.e;
+            dialog.handlers = pick.handlers;
             // Preset hours, minutes and seconds are applied only if at least one is non-zero.
-            if ((pick.f | pick.g | pick.h) != 0) {
-                int hours = pick.f;
-                int minutes = pick.g;
-                int seconds = pick.h;
-                dialog.al = hours;
-                dialog.am = minutes;
-                dialog.an = seconds;
-                if (dialog.aj != null) {
-                    dialog.aj.a(hours, minutes, seconds);
+            if ((pick.hours | pick.minutes | pick.seconds) != 0) {
+                int hours = pick.hours;
+                int minutes = pick.minutes;
+                int seconds = pick.seconds;
+                dialog.hours = hours;
+                dialog.minutes = minutes;
+                dialog.seconds = seconds;
+                if (dialog.picker != null) {
+                    dialog.picker.setTime(hours, minutes, seconds);
                 }
             }
             // The same tag is used so the next click can find and replace this dialog.

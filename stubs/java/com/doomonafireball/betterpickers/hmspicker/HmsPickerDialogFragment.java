@@ -20,27 +20,27 @@ import java.util.Vector;
 
 /**
  * Dialog with an {@link HmsPicker} and Cancel / Set buttons. Set hands the reference and the chosen
- * time to every handler in {@link #ak} and to the activity (if it is a handler), then dismisses.
+ * time to every handler in {@link #handlers} and to the activity (if it is a handler), then dismisses.
  */
-public class c extends DialogFragment {
+public class HmsPickerDialogFragment extends DialogFragment {
 
     private static final String ARG_REFERENCE = "reference";
     private static final String ARG_THEME = "theme";
 
     /** The picker view, or null while there is no view. */
-    public HmsPicker aj;
+    public HmsPicker picker;
 
     /** Handlers that get the result. */
-    public Vector<HmsPickerDialogHandler> ak = new Vector<>();
+    public Vector<HmsPickerDialogHandler> handlers = new Vector<>();
 
     /** Preset hours. */
-    public int al;
+    public int hours;
 
     /** Preset minutes. */
-    public int am;
+    public int minutes;
 
     /** Preset seconds. */
-    public int an;
+    public int seconds;
 
     /**
      * Creates the dialog.
@@ -48,8 +48,8 @@ public class c extends DialogFragment {
      * @param reference  handed back with the result
      * @param themeResId theme style resource id, or 0 for the default
      */
-    public static c a(int reference, int themeResId) {
-        c dialog = new c();
+    public static HmsPickerDialogFragment newInstance(int reference, int themeResId) {
+        HmsPickerDialogFragment dialog = new HmsPickerDialogFragment();
         Bundle args = new Bundle();
         args.putInt(ARG_REFERENCE, reference);
         args.putInt(ARG_THEME, themeResId);
@@ -81,9 +81,9 @@ public class c extends DialogFragment {
         root.setOrientation(LinearLayout.VERTICAL);
         root.setPadding(padding, padding, padding, padding / 2);
 
-        aj = new HmsPicker(context);
-        aj.a(al, am, an);
-        root.addView(aj);
+        picker = new HmsPicker(context);
+        picker.setTime(hours, minutes, seconds);
+        root.addView(picker);
 
         LinearLayout buttons = new LinearLayout(context);
         buttons.setOrientation(LinearLayout.HORIZONTAL);
@@ -107,11 +107,11 @@ public class c extends DialogFragment {
      */
     private void onSet() {
         int reference = argument(ARG_REFERENCE);
-        int hours = aj.getHours();
-        int minutes = aj.getMinutes();
-        int seconds = aj.getSeconds();
-        if (ak != null) {
-            for (HmsPickerDialogHandler handler : ak) {
+        int hours = picker.getHours();
+        int minutes = picker.getMinutes();
+        int seconds = picker.getSeconds();
+        if (handlers != null) {
+            for (HmsPickerDialogHandler handler : handlers) {
                 handler.onDialogHmsSet(reference, hours, minutes, seconds);
             }
         }
@@ -125,6 +125,6 @@ public class c extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        aj = null;
+        picker = null;
     }
 }

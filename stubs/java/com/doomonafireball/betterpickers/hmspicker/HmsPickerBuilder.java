@@ -10,31 +10,31 @@ import android.support.v4.app.FragmentManager;
 import java.util.Vector;
 
 /**
- * Settings for a picker dialog {@link c}; the app reads them to create and show it.
+ * Settings for a picker dialog {@link HmsPickerDialogFragment}; the app reads them to create and show it.
  */
-public class b_2 {
+public class HmsPickerBuilder {
 
     /** Fragment manager the dialog is shown with. */
-    public FragmentManager a;
+    public FragmentManager manager;
 
     /** Theme style resource id. */
-    public Integer b;
+    public Integer styleResId;
 
     /** Target fragment for the dialog; the app leaves it null. */
-    public Fragment c;
+    public Fragment targetFragment;
 
     /** Reference handed back with the result. */
-    public int d;
+    public int reference;
 
     /** Handlers that get the result. */
-    public Vector<HmsPickerDialogHandler> e = new Vector<>();
+    public Vector<HmsPickerDialogHandler> handlers = new Vector<>();
 
     /** Preset hours. */
-    public int f;
+    public int hours;
 
     /** Preset minutes. */
-    public int g;
+    public int minutes;
 
     /** Preset seconds. */
-    public int h;
+    public int seconds;
 }
