@@ -32,7 +32,7 @@ public final class IconListAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        IconViewHolder2 viewHolder = (IconViewHolder2) holder;
+        RequestViewHolder viewHolder = (RequestViewHolder) holder;
         // The listener captures the bind-time position, so a click reports the index as of the
         // last bind, not any later shift.
         viewHolder.itemView.setOnClickListener(new IconClickListener(this, position));
@@ -54,7 +54,7 @@ public final class IconListAdapter extends RecyclerView.Adapter {
         // against the RecyclerView.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fragment_icon_request_list_item, null);
 
-        return new IconViewHolder2(view);
+        return new RequestViewHolder(view);
     }
 
     public IconListAdapter(Context c) {

@@ -13,7 +13,7 @@ import torleria.icons.curve.R;
 /**
  * Caches the views of one icon request row; cardBack is looked up but not used by the adapter.
  */
-public final class IconViewHolder2 extends RecyclerView.ViewHolder {
+public final class RequestViewHolder extends RecyclerView.ViewHolder {
 
     TextView title;
     ImageView icon;
@@ -21,7 +21,7 @@ public final class IconViewHolder2 extends RecyclerView.ViewHolder {
     LinearLayout cardBack;
     CheckBox checkBox;
 
-    public IconViewHolder2(View view) {
+    public RequestViewHolder(View view) {
         super(view);
 
         // Each id must exist in fragment_icon_request_list_item or the field is left null and
