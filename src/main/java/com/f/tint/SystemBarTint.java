@@ -26,7 +26,7 @@ public final class SystemBarTint {
     static {
         // SystemProperties is hidden from the public SDK, so it is reached by reflection; any
         // failure leaves mainKeysProp null.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 Class<?> systemProperties = Class.forName("android.os.SystemProperties");
                 Method method = systemProperties.getDeclaredMethod("get", String.class);

@@ -2,6 +2,7 @@ package torleria.icons.curve;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import torleria.icons.curve.core.wallpaper.WallpaperCategory;
 import torleria.icons.curve.core.wallpaper.WallpaperMode;
@@ -28,7 +29,7 @@ final class WallpaperFragmentRunnable
     {
 	if (WallpaperStore.categories == null)
 	{
-	    activity.progressSpinner.setVisibility(4);
+	    activity.progressSpinner.setVisibility(View.INVISIBLE);
 	    activity.replaceFragmentWithoutScroll(new WallpaperRetryFragment(), "retry", false, 0, activity.getString(R.string.retry));
 	    return;
 	}

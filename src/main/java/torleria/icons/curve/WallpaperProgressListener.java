@@ -27,10 +27,10 @@ final class WallpaperProgressListener implements com.nostra13.universalimageload
 	    TextView textview1 = (TextView) view.findViewById(R.id.total);
 	    TextView textview2 = (TextView) view.findViewById(R.id.slash);
 	    ProgressBar progressbar = (ProgressBar) view.findViewById(R.id.progressHorizontal);
-	    textview.setVisibility(0);
-	    textview1.setVisibility(0);
-	    textview2.setVisibility(0);
-	    progressbar.setVisibility(0);
+	    textview.setVisibility(View.VISIBLE);
+	    textview1.setVisibility(View.VISIBLE);
+	    textview2.setVisibility(View.VISIBLE);
+	    progressbar.setVisibility(View.VISIBLE);
 	    // Percent of total, rounded: 2500 of 10000 bytes gives 25. A total of zero gives NaN or
 	    // infinity, which Math.round turns into 0 or Integer.MAX_VALUE.
 	    progressbar.setProgress(Math.round((100F * (float) i) / (float) j));
@@ -53,7 +53,7 @@ final class WallpaperProgressListener implements com.nostra13.universalimageload
 	    // The indeterminate spinner is hidden once the first bytes have arrived
 	    if (i > 5)
 	    {
-		progressbar.setVisibility(4);
+		progressbar.setVisibility(View.INVISIBLE);
 	    }
 	}
     }

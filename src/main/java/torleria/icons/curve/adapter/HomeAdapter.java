@@ -47,7 +47,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
         itemHolder.itemView.setOnClickListener(new HomeClickListener(this, i));
         itemHolder.card.setCardBackgroundColor(ThemeUtils.resolveThemeAttribute(this.context, R.attr.app_card_background));
         // On API 19 and below the card corners are set square.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             itemHolder.card.setRadius(0);
         }
         // isHeader is a Boolean, and unboxing it here throws if it is null. Both constructors set

@@ -39,7 +39,7 @@ public final class LauncherAdapter extends RecyclerView.Adapter {
         viewHolder.card.setCardBackgroundColor(ThemeUtils.resolveThemeAttribute(context, R.attr.app_card_background));
 
         // Square card corners up to API 19
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             viewHolder.card.setRadius(0f);
         }
 
