@@ -18,7 +18,7 @@ final class WallpaperProgressListener implements com.nostra13.universalimageload
 	this.activity = activity;
     }
 
-    public final void onProgressUpdate(String imageUri, View view1, int i, int j)
+    public final void onProgressUpdate(String imageUri, View view1, int current, int total)
     {
 	if (activity.downloading)
 	{
@@ -33,7 +33,7 @@ final class WallpaperProgressListener implements com.nostra13.universalimageload
 	    progressbar.setVisibility(View.VISIBLE);
 	    // Percent of total, rounded: 2500 of 10000 bytes gives 25. A total of zero gives NaN or
 	    // infinity, which Math.round turns into 0 or Integer.MAX_VALUE.
-	    progressbar.setProgress(Math.round((100F * (float) i) / (float) j));
+	    progressbar.setProgress(Math.round((100F * (float) current) / (float) total));
 	    if (torleria.icons.curve.util.AppPrefs.getTheme(activity) == 0)
 	    {
 		textview.setTextColor(activity.getResources().getColor(R.color.mat_text_dark));
@@ -45,13 +45,13 @@ final class WallpaperProgressListener implements com.nostra13.universalimageload
 	    }
 	    // Integer division by 1000, so 2500 bytes shows as 2 KB and anything under 1000 shows as 0
 	    // KB.
-	    int currentKb = i / 1000;
-	    int totalKb = j / 1000;
+	    int currentKb = current / 1000;
+	    int totalKb = total / 1000;
 	    textview.setText((new StringBuilder()).append(Integer.toString(currentKb)).append(" KB").toString());
 	    textview1.setText((new StringBuilder()).append(Integer.toString(totalKb)).append(" KB").toString());
 	    progressbar = (ProgressBar) view.findViewById(R.id.wall_progressSpinner);
 	    // The indeterminate spinner is hidden once the first bytes have arrived
-	    if (i > 5)
+	    if (current > 5)
 	    {
 		progressbar.setVisibility(View.INVISIBLE);
 	    }
